@@ -1,0 +1,202 @@
+package ly.img.android.pesdk.ui.panels
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+
+import androidx.annotation.Keep
+import androidx.annotation.LayoutRes
+
+import compositionui.LayoutResources
+import compositionui.ViewIds
+
+import features.Feature
+
+import kotlin.math.floor
+import kotlin.math.max
+
+import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.backend.model.state.TrimSettings
+import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
+import ly.img.android.pesdk.backend.model.state.VideoState
+import ly.img.android.pesdk.backend.model.state.manager.Settings
+import ly.img.android.pesdk.backend.model.state.manager.StateHandler
+import ly.img.android.pesdk.ui.adapter.AdapterItem
+import ly.img.android.pesdk.ui.adapter.OptionAdapter
+import ly.img.android.pesdk.ui.model.state.UiConfigComposition
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.OptionItem
+import ly.img.android.pesdk.ui.panels.item.ToggleItem2
+import ly.img.android.pesdk.ui.widgets.HorizontalListView
+import ly.img.android.pesdk.ui.widgets.TrimSlider
+import ly.img.android.pesdk.utils.ViewAnimatorListener
+
+import trimui.StringFormats
+import trimui.StringIds
+import trimui.ThemeKeys
+
+/**
+ * Panel for trimming one video of the composition. The selection is held in videoState.trimRange
+ * and is written to the composition settings only when the user confirms.
+ */
+open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHandler) :
+    AbstractToolPanel(stateHandler) {
+
+    private val compositionSettings: VideoCompositionSettings = stateHandler[VideoCompositionSettings::class]
+    private val trimSettings: TrimSettings = stateHandler[TrimSettings::class]
+    private val videoState: VideoState = stateHandler[VideoState::class]
+    private val menuState: UiStateMenu = stateHandler[UiStateMenu::class]
+
+    private val compositionConfig: UiConfigComposition = stateHandler[UiConfigComposition::class]
+
+    private lateinit var quickOptionList: ArrayList<OptionItem>
+    private lateinit var quickListAdapter: OptionAdapter
+
+    private var trimSlider: TrimSlider? = null
+
+    override fun getLayoutResource(): Int = layoutId
+
+    override fun preAttach(context: Context?, view: View) {
+        super.preAttach(context, view)
+
+        trimSlider = view.findViewById<TrimSlider>(ViewIds.trimSliderView).also { slider ->
+            slider?.themeReader?.set(ThemeKeys.trimSliderOption, true)
+        }
+
+        // The slider starts from the range already held in videoState.
+        trimSlider?.setSelectedVideo(videoState.trimRange)
+        durationLabel = view.findViewById(StringIds.durationText)
+        positionLabel = view.findViewById(StringIds.positionText)
+    }
+
+    /**
+     * An empty array, so this panel keeps no undo history of its own.
+     */
+    override fun getHistorySettings(): Array<Class<out Settings<*>>>? = arrayOf()
+
+    override fun createExitAnimator(panelView: View): Animator {
+        return AnimatorSet().apply {
+            playTogether(
+                ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
+                ObjectAnimator.ofFloat(panelView, "translationY", 0f, panelView.height.toFloat())
+            )
+            val duration = 600L
+            addListener(ViewAnimatorListener(panelView))
+            this@apply.duration = duration
+        }
+    }
+
+    override fun createShowAnimator(panelView: View): Animator {
+        return AnimatorSet().apply {
+            playTogether(
+                ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(panelView, "translationY", panelView.height.toFloat(), 0f)
+            )
+            val duration = 300L
+
+            addListener(ViewAnimatorListener(panelView))
+            this@apply.duration = duration
+        }
+    }
+
+    override fun isCancelable(): Boolean = false
+
+    open fun updateTimeLabels() {
+        // There is nothing to show without a trim range, which onDetach clears.
+        val trimRange = videoState.trimRange ?: return
+
+        // The current time is converted into the range's local time before the range start is
+        // subtracted.
+        val localTime = trimRange.toLocalTime(videoState.currentTime)
+
+        // Clamped to zero so that a position before the range start shows 0:00.
+        val currentDuration = max(localTime - trimRange.start, 0L)
+        val remaining = max(trimRange.end - trimSettings.trimStart, 0L)
+
+        positionLabel?.let { textView ->
+            val timeNano = (currentDuration / 1E9).toLong().toFloat()
+            val min = floor(timeNano / 60.0f).toLong()
+            val sec = (timeNano - min * 60.0f).toLong()
+            val rs = textView.resources
+            val timeString = rs.getString(StringFormats.positionFormat, min, sec)
+            textView.text = timeString
+        }
+
+        durationLabel?.let { textView ->
+            val timeNano = (remaining / 1E9).toLong().toFloat()
+            val min = floor(timeNano / 60.0f).toLong()
+            val sec = (timeNano - min * 60.0f).toLong()
+            val rs = textView.resources
+            val timeString = rs.getString(StringFormats.durationFormat, min, sec)
+            textView.text = timeString
+        }
+    }
+
+    override fun onAttached(context: Context, panelView: View) {
+        super.onAttached(context, panelView)
+
+        // quickOptionList and quickListAdapter are lateinit and are set only here. onMenuChanged
+        // throws if the layout has no option list.
+        panelView.findViewById<HorizontalListView>(ViewIds.optionList)?.let { horizontalListView ->
+            quickListAdapter = OptionAdapter()
+            quickOptionList = createQuickOptionList()
+            quickListAdapter.setItems(quickOptionList)
+            quickListAdapter.setOptionClickListener {
+                onQuickOptionClicked(this, it)
+            }
+            horizontalListView.adapter = quickListAdapter
+        }
+    }
+
+    override fun onDetach() {
+        // The working range is cleared before the base detach, so a later panel does not see a
+        // stale range.
+        videoState.trimRange = null
+        super.onDetach()
+    }
+
+    override fun onDetached() {
+    }
+
+    protected open fun onMenuChanged(historyState: HistoryState) {
+        for (item in quickOptionList) {
+            if (item !is ToggleItem2) continue
+            // Only the play toggle (id 2) can be checked, and only while the video plays.
+            item.isChecked = item.id == 2 && videoState.isPlaying
+            quickListAdapter.updateItem(item)
+        }
+    }
+
+    private var durationLabel: TextView? = null
+    private var positionLabel: TextView? = null
+
+    protected open fun createQuickOptionList(): ArrayList<OptionItem> = compositionConfig.trimOptions
+
+    companion object {
+        @LayoutRes
+        private val layoutId = LayoutResources.compositionTrimPanel
+
+        private fun onQuickOptionClicked(panel: VideoCompositionTrimToolPanel, item: AdapterItem) {
+            // An item that is not an OptionItem maps to -1 and is ignored.
+            when ((item as? OptionItem)?.id ?: -1) {
+                2 -> {
+                    val videoState = panel.videoState
+                    if (videoState.isPlaying) videoState.pause() else videoState.play()
+                }
+                3 -> {
+                    // The range is copied before finish() is called, because onDetach sets
+                    // videoState.trimRange to null.
+                    panel.compositionSettings.setTrimRange(panel.videoState.trimRange)
+                    panel.menuState.finish()
+                }
+            }
+        }
+    }
+
+    final override fun feature(): Feature {
+        return Feature.TRIM
+    }
+}
