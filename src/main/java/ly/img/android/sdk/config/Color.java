@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import rangeutil.DoubleRanges;
+import kotlin.ranges.RangesKt;
 
 public final class Color {
    private int value;
@@ -15,7 +15,7 @@ public final class Color {
     */
    private static final int toColorComponent(Object owner, Object part) {
       Double component = part instanceof Double ? (Double)part : (part instanceof Float ? (Double)(double)((Number)part).floatValue() : (part instanceof Integer ? (Double)(double)((Number)part).intValue() : (Double)null));
-      if(component != null && DoubleRanges.closedRange(0.0D, 1.0D).contains(component)) {
+      if(component != null && RangesKt.rangeTo(0.0D, 1.0D).contains(component)) {
          return (int)(component.doubleValue() * 255.0F);
       } else {
          String message = "can't read color, value parts must be in range 0.0 - 1.0 " + owner;

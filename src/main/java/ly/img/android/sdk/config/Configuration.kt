@@ -19,11 +19,11 @@ import ly.img.android.pesdk.ui.panels.item.ToggleItem2
 import ly.img.android.pesdk.ui.panels.item.ToolItem
 import ly.img.android.pesdk.ui.panels.item.SwitchItem
 
-import ui.ColorIds
-import ui.DrawableIds
+import res.ColorIds
+import res.DrawableIds
 
 import composition.CompositionIds
-import trim.StringFormats
+import trimui.StringFormats
 import audio.AudioIds
 import adjustment.AdjustmentIds
 import brush.BrushIds
@@ -31,7 +31,7 @@ import filter.FilterIds
 import focus.FocusIds
 import frame.FrameIds
 import overlay.OverlayIds
-import sticker.UiIds
+import labels.UiIds
 import text.TextIds
 import textdesign.TextDesignIds
 import transform.TransformIds

@@ -23,7 +23,7 @@ import ly.img.android.pesdk.ui.panels.item.ToggleItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOptionItem
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import product.ProductType
+import feature.Product as ProductType
 import res.ColorIds
 import res.DrawableIds
 

@@ -1,0 +1,8 @@
+package feature;
+
+/**
+ * The product a settings list is made for: the photo editor, or the video editor.
+ */
+public enum Product {
+    PHOTO, VESDK
+}
