@@ -11,22 +11,38 @@ import java.util.function.Predicate;
 public class DataSourceArrayList<T> extends ArrayList<T> {
     private transient ArrayList<Callback> callbacks;
 
+    /**
+     * Told of each change; a change without its own method here is told as onListChanged.
+     */
     public interface Callback {
         void onListChanged(List list);
 
-        void onItemChanged(List list, int index);
+        default void onItemChanged(List list, int index) {
+            onListChanged(list);
+        }
 
-        void onItemRangeChanged(List list, int start, int end);
+        default void onItemRangeChanged(List list, int start, int end) {
+            onListChanged(list);
+        }
 
-        void onItemAdded(List list, int index);
+        default void onItemAdded(List list, int index) {
+            onListChanged(list);
+        }
 
-        void onItemRangeAdded(List list, int start, int end);
+        default void onItemRangeAdded(List list, int start, int end) {
+            onListChanged(list);
+        }
 
-        void onItemPreRemove(List list, int index);
+        default void onItemPreRemove(List list, int index) {
+        }
 
-        void onItemRemoved(List list, int index);
+        default void onItemRemoved(List list, int index) {
+            onListChanged(list);
+        }
 
-        void onItemRangeRemoved(List list, int start, int end);
+        default void onItemRangeRemoved(List list, int start, int end) {
+            onListChanged(list);
+        }
     }
 
     public void addCallback(Callback callback) {

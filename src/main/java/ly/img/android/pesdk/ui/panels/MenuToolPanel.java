@@ -39,7 +39,7 @@ import ly.img.android.pesdk.utils.ViewAnimatorListener;
 import calls.SafeCall;
 import lists.SelectableList;
 import res.LayoutIds;
-import res.PanelViewIds;
+import panelui.PanelViewIds;
 
 /**
  * This panel shows a list of Options. The content of this list depends on the {@link UiConfigMainMenu}
@@ -131,7 +131,7 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
         isActiveByBgRemovalSettingsIfAvailable = getStateHandler().getSettingsModel(BackgroundRemovalSettings.class).isEnabled();
       } catch (NoClassDefFoundError ignored) {
       }
-      ((ToggleItem2) item).setActive(isActiveByBgRemovalSettingsIfAvailable);
+      ((ToggleItem2) item).setChecked(isActiveByBgRemovalSettingsIfAvailable);
     }
 
     // The id 4 item is listed only while this panel is active, so activate() and deactivate() must
@@ -145,11 +145,11 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
     }
     // INVISIBLE keeps the list's layout space while another tool is open. This is a no-op before
     // onAttached.
-    itemRecycler.setVisibility(event.getCurrentTool() == this ? View.VISIBLE : View.INVISIBLE);
+    itemRecycler.setVisibility(event.getCurrentPanel() == this ? View.VISIBLE : View.INVISIBLE);
   }
 
   protected DataSourceArrayList<OptionItem> getItemSource() {
-    return mainMenuConfig.getQuickOptionList();
+    return mainMenuConfig.getCanvasActionList();
   }
 
   public void redo() {
@@ -192,7 +192,7 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
   public void onItemClick(ClickedItem item) {
     if (item != null) {
       // A null click is ignored.
-      menuState.openTool(item.getToolId());
+      menuState.showMenu(item.getToolId());
     }
   }
 
@@ -223,11 +223,11 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
             // If removebg cls is not found, do nothing
           }
         }
-        toggleItem.setActive(activeState);
+        toggleItem.setChecked(activeState);
 
         // itemList is only non-null after onAttached found the option list, and in that case
         // itemAdapter was created too, so it is set here.
-        itemAdapter.invalidateItem(toggleItem);
+        itemAdapter.notifyItemChanged(toggleItem);
       }
     }
   }
@@ -294,7 +294,7 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
   @Override
   protected void onAttached(Context context, View view) {
     super.onAttached(context, view);
-    final UiConfigMainMenu configMainMenu = getStateHandler().getConfigModel(UiConfigMainMenu.class);
+    final UiConfigMainMenu configMainMenu = getStateHandler().getStateModel(UiConfigMainMenu.class);
 
     // The layout must contain the tool list, because it is used without a null check.
     RecyclerView toolbar = (HorizontalListView) view.findViewById(PanelViewIds.toolList);
@@ -320,6 +320,18 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
 
     // This sets the initial toggle states once the views exist.
     updateItemStates();
+    listenTo(menuState, () -> {
+      updateVisibility(menuState);
+      if (menuState.getCurrentPanel() == this) {
+        activate();
+      } else {
+        deactivate();
+      }
+    });
+    listenTo(historyState, this::updateItemStates);
+    listenTo(videoState, this::updateItemStates);
+    listenTo(trimSettings, this::updateItemStates);
+    listenTo(getStateHandler().getSettingsModel(BackgroundRemovalSettings.class), this::updateItemStates);
   }
 
   @Override
@@ -339,9 +351,9 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
           break;
         case 2:
           if (videoState.isPlaying()) {
-            videoState.stopPlayback();
+            videoState.pause();
           } else {
-            videoState.startPlayback();
+            videoState.play();
           }
           break;
         case 3:
@@ -352,7 +364,7 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
             getStateHandler().getSettingsModel(BackgroundRemovalSettings.class).toggleEnabled();
             // The state is saved only after a successful toggle. It is saved at this panel's
             // history level, so the change can be undone with the other settings.
-            getHistoryState().saveState(getHistoryLevel(), historySettings);
+            getHistoryState().saveState(getHistoryLevel(), getHistorySettings());
           } catch (NoClassDefFoundError ignored) {
           }
           break;

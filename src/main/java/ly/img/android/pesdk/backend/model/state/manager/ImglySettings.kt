@@ -86,14 +86,15 @@ abstract class ImglySettings @JvmOverloads constructor(parcel: Parcel? = null) :
     fun saveState(): Map<String, Any?> = values.mapValues { snapshot(it.value) }
 
     /**
-     * Puts back a state from [saveState]; lists are refilled in place.
+     * Puts back a state from [saveState]: values set since are dropped, lists are refilled in place.
      */
     fun restoreState(state: Map<String, Any?>) {
+        values.keys.retainAll(state.keys)
         for ((name, saved) in state) values[name] = restore(values[name], saved)
         dispatchChange()
     }
 
-    private class SavedModel(val model: ImglySettings, val state: Map<String, Any?>)
+    private data class SavedModel(val model: ImglySettings, val state: Map<String, Any?>)
 
     private fun snapshot(value: Any?): Any? = when (value) {
         is ImglySettings -> SavedModel(value, value.saveState())

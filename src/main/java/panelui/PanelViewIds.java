@@ -1,0 +1,12 @@
+package panelui;
+
+import ly.img.android.pesdk.R;
+
+/**
+ * Ids of views the tool panels look up.
+ */
+public final class PanelViewIds {
+    public static final int toolbar = R.id.toolbar;
+    public static final int toolList = R.id.tool_list;
+    public static final int optionList = R.id.option_list;
+}
