@@ -15,4 +15,8 @@ public final class AppContext {
     public static Context getContext() {
         return context;
     }
+
+    public static Object getSystemService(String name) {
+        return context.getSystemService(name);
+    }
 }

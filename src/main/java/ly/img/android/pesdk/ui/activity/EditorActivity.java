@@ -8,13 +8,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import appcore.AppContext;
 import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.state.LayerListSettings;
+import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList;
 import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 
 /**
  * The editor's start: takes the settings list from its intent ({@link #EXTRA_SETTINGS_LIST}) and
- * shows the main menu. The toolbar's accept control closes the current tool keeping its edit;
+ * shows the main menu; a selected text design layer opens its options. The toolbar's accept control closes the current tool keeping its edit;
  * back closes it discarding the edit.
  */
 public class EditorActivity extends FragmentActivity {
@@ -42,6 +44,12 @@ public class EditorActivity extends FragmentActivity {
         menuState = stateHandler.getStateModel(UiStateMenu.class);
         findViewById(R.id.imgly_accept).setOnClickListener(view -> menuState.closeToolPanel(false));
         menuState.showMenu(UiStateMenu.MAIN_TOOL_ID);
+        LayerListSettings layers = stateHandler.getStateModel(LayerListSettings.class);
+        layers.addListener(() -> findViewById(R.id.imgly_panel_container).post(() -> {
+            if (layers.getSelected() instanceof TextDesignLayerSettings && UiStateMenu.MAIN_TOOL_ID.equals(menuState.getSelectedToolId())) {
+                menuState.showMenu("imgly_tool_text_design_options");
+            }
+        }));
     }
 
     public StateHandler getStateHandler() {

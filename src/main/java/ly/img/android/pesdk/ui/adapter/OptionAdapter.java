@@ -12,12 +12,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ly.img.android.pesdk.R;
+import ly.img.android.pesdk.backend.model.config.ColorConfig;
+import ly.img.android.pesdk.ui.panels.item.ColorItem;
 import ly.img.android.pesdk.ui.panels.item.ToggleItem2;
+import ly.img.android.pesdk.ui.panels.item.ValueOption;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
 /**
- * Shows a list of items, each as its icon and name; a selected item and a checked toggle look
+ * Shows a list of items, each as its icon (on its colour, for colours) and name; a selected item and a checked toggle look
  * apart. A click goes to the item click listener. A data source list is followed as it changes.
  */
 public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder> implements DataSourceArrayList.Callback {
@@ -115,6 +118,8 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         AdapterItem item = data.get(position);
         holder.label.setText(item.getNameRes() != 0 ? holder.label.getResources().getString(item.getNameRes()) : "");
         holder.icon.setImageSource(item.getIcon());
+        ColorConfig color = item instanceof ColorItem ? ((ColorItem) item).getColor() : null;
+        holder.icon.setBackgroundColor(color != null ? color.getColor() : item instanceof ValueOption ? ((ValueOption) item).getValue() : 0);
         holder.itemView.setSelected(item == selected);
         holder.itemView.setActivated(item instanceof ToggleItem2 && ((ToggleItem2) item).isChecked());
         holder.itemView.setOnClickListener(view -> {

@@ -85,15 +85,20 @@ public abstract class AbstractToolPanel {
     protected void onDetach() {
     }
 
+    /**
+     * Shows the models' state again; runs whenever the history saves or puts back a state.
+     */
     protected void refresh() {
     }
 
     /**
-     * Runs the handler on each change of the model until this panel detaches.
+     * Runs the handler now, so the panel shows the model's state, and on each change of the model
+     * until this panel detaches.
      */
     protected void listenTo(Settings<?> model, Runnable handler) {
         model.addListener(handler);
         removals.add(() -> model.removeListener(handler));
+        handler.run();
     }
 
     /**
@@ -112,6 +117,7 @@ public abstract class AbstractToolPanel {
         }
         preAttach(context, toolView);
         onAttached(context, toolView);
+        listenTo(getHistoryState(), this::refresh);
         Animator animator = createShowAnimator(toolView);
         if (animator != null) {
             animator.start();

@@ -19,11 +19,11 @@ import ly.img.android.pesdk.ui.panels.item.TextDesignItem
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.utils.ViewAnimatorListener
 
-import layouts.LayoutResources
+import compositionui.LayoutResources
 
-import datasource.DataSourceIdItemList
+import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 
-import viewids.PanelViewIds
+import panelui.PanelViewIds
 
 import textdesign.TextDesignAsset
 
@@ -56,8 +56,8 @@ open class TextDesignLayoutToolPanel @Keep constructor(stateHandler: StateHandle
         listView = panelView.findViewById<HorizontalListView?>(PanelViewIds.textDesignListView)
 
         adapter = OptionAdapter().apply {
-            setAdapterList(textDesignList)
-            setItemClickListener(TextDesignClickListener())
+            setData(textDesignList)
+            setOnItemClickListener(TextDesignClickListener())
         }
 
         // Without a selected text design layer, currentSettings keeps any earlier value.

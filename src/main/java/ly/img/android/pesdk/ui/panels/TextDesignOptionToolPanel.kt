@@ -20,9 +20,10 @@ import ly.img.android.pesdk.ui.panels.item.ValueOption
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.utils.DataSourceArrayList
 import ly.img.android.pesdk.utils.ViewAnimatorListener
-import panelresources.PanelViewIds
-import textdesignresources.LayoutResources
-import textdesignresources.TextDesignViewIds
+import compositionui.LayoutResources
+import ly.img.android.pesdk.backend.model.state.manager.Settings
+import panelui.PanelViewIds
+import textdesignui.TextDesignViewIds
 
 open class TextDesignOptionToolPanel @Keep
 constructor(
@@ -35,7 +36,7 @@ constructor(
   init {
     layerListSettings = stateHandler.getStateModel<LayerListSettings>(LayerListSettings::class.java)
     uiConfig = stateHandler.getStateModel<UiConfigTextDesign>(UiConfigTextDesign::class.java)
-    uiStateMenu = stateHandler.stateNullable(UiStateMenu::class)
+    uiStateMenu = stateHandler[UiStateMenu::class]
   }
 
   private var textDesignSettings: TextDesignLayerSettings? = null
@@ -60,11 +61,9 @@ constructor(
   private lateinit var optionList: DataSourceArrayList<OptionItem>
   // endregion
 
-  override val historySettings: Array<Class<*>>
-    get() = arrayOf(LayerListSettings::class.java)
+  override fun getHistorySettings(): Array<Class<out Settings<*>>> = arrayOf(LayerListSettings::class.java)
 
-  override val layoutResource: Int
-    get() = Companion.layoutResource
+  override fun getLayoutResource(): Int = Companion.layoutResource
 
   private fun findTextDesignSettings(): TextDesignLayerSettings? {
     val li = layerListSettings.selectedLayerSettings
@@ -147,8 +146,8 @@ constructor(
     quickOptionListView = panelView.findViewById(TextDesignViewIds.imgly_list_quick_option)
     optionAdapter =
       OptionAdapter().apply {
-        dataSourceList = optionList
-        setItemClickListener(ToolPanelItemClickListener())
+        setData(optionList)
+        setOnItemClickListener(ToolPanelItemClickListener())
       }
     // This is null when the selected layer is not a text design layer, and updateValueOption then
     // returns without changes.
@@ -161,15 +160,15 @@ constructor(
       quickOptionList = createQuickOptionList()
       quickOptionAdapter =
         OptionAdapter().apply {
-          dataSourceList = quickOptionList
-          setItemClickListener(ToolPanelItemClickListener())
+          setData(quickOptionList)
+          setOnItemClickListener(ToolPanelItemClickListener())
         }
       it.setAdapter(quickOptionAdapter)
       // Start the invert toggle in sync with the selected layer. It falls back to off when no text
       // design layer is selected.
       for (option in quickOptionList) {
         if (option is TextDesignInvertOption) {
-          option.toggleState = textDesignSettings?.isInvertColor ?: false
+          option.isChecked = textDesignSettings?.isInvertColor ?: false
         }
       }
     }
@@ -179,6 +178,19 @@ constructor(
     for (model in optionList) {
       if (model.model == 6) {
         valueOption = model as? ValueOption?
+      }
+    }
+    updateValueOption()
+    listenTo(uiStateMenu) {
+      onMenuChanged(uiStateMenu)
+      updateVisibility(uiStateMenu)
+    }
+    listenTo(stateHandler[HistoryState::class]) { updateForHistory(stateHandler[HistoryState::class]) }
+    listenTo(layerListSettings) {
+      if (layerListSettings.selectedLayerSettings is TextDesignLayerSettings) {
+        updateToggleOptions()
+      } else {
+        finishEditing()
       }
     }
   }
@@ -207,7 +219,7 @@ constructor(
   fun onMenuChanged(menuState: UiStateMenu) {
     // Save only when the opened menu belongs to this panel's class, not to a subclass or another
     // tool.
-    if (menuState.openedMenu.toolPanelClass == this::class.java) {
+    if (menuState.currentPanel?.javaClass == this::class.java) {
       saveLocalState()
     }
   }
@@ -215,7 +227,7 @@ constructor(
   fun updateVisibility(menuState: UiStateMenu) {
     quickOptionListView?.also {
       it.visibility =
-        if (menuState.panelClass ===
+        if (menuState.currentPanel ===
           this@TextDesignOptionToolPanel
         ) {
           View.VISIBLE
@@ -230,8 +242,8 @@ constructor(
       if (option is ToggleItem2) {
         // Enable redo (id 4) and undo (id 3) depending on the history
         if (option.model == 4 || option.model == 3) {
-          option.setToggleState(
-            (option.model == 4 && historyState.hasRedoState(1)) || (option.model == 3 && historyState.hasUndoState(1)),
+          option.setChecked(
+            (option.model == 4 && historyState.canRedo(1)) || (option.model == 3 && historyState.canUndo(1)),
           )
         }
         // Every ToggleItem2 is redrawn, including those whose state was not changed above.
@@ -245,7 +257,7 @@ constructor(
       if (option is ToggleItem2) {
         // Here id 1 is shown as on when the selected layer's visibility is not locked.
         if (option.model == 1) {
-          option.setToggleState(!layerListSettings.isLockVisibility(layerListSettings.selectedLayerSettings))
+          option.setChecked(!layerListSettings.isLockVisibility(layerListSettings.selectedLayerSettings))
         }
         quickOptionAdapter?.notifyItemChanged(option)
       }
@@ -265,7 +277,7 @@ constructor(
   }
 
   fun openTextDesignTool() {
-    uiStateMenu.switchToMenu("imgly_tool_text_design")
+    uiStateMenu.showMenu("imgly_tool_text_design")
   }
 
   protected open fun openLayoutMenu() {
@@ -296,7 +308,7 @@ constructor(
 
   fun toggleInvertOption(optionItem: TextDesignInvertOption) {
     textDesignSettings?.isInvertColor = !textDesignSettings!!.isInvertColor
-    optionItem.toggleState = textDesignSettings?.isInvertColor ?: false
+    optionItem.isChecked = textDesignSettings?.isInvertColor ?: false
     quickOptionAdapter?.notifyItemChanged(optionItem)
   }
 

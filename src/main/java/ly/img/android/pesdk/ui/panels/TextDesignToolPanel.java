@@ -36,7 +36,7 @@ import panelui.PanelViewIds;
 
 import textdesign.TextDesignAsset;
 
-import textdesignui.LayoutResources;
+import compositionui.LayoutResources;
 import textdesignui.TextDesignViewIds;
 
 import textlayout.TextLayoutHelper;
@@ -199,6 +199,7 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
         attachedView = view;
         shiftedView = view.getRootView().findViewById(PanelViewIds.toolbar);
         editText = view.findViewById(TextDesignViewIds.editText);
+        editText.setOnEditorActionListener(this);
         containerView = view.findViewById(TextDesignViewIds.container);
         sheetView = view.findViewById(TextDesignViewIds.sheet);
         editText.setSingleLine(false);

@@ -3,6 +3,7 @@ package ly.img.android.pesdk.backend.model.state;
 import java.util.ArrayList;
 import java.util.List;
 
+import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 
 /**
@@ -11,8 +12,7 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
  */
 public class LayerListSettings extends ImglySettings {
     public LayerListSettings() {
-        value("layers", new ArrayList<AbsLayerSettings>());
-        value("selected", null);
+        setValue("layers", new ArrayList<AbsLayerSettings>());
     }
 
     public List<AbsLayerSettings> getLayers() {
@@ -21,6 +21,10 @@ public class LayerListSettings extends ImglySettings {
 
     public AbsLayerSettings getSelected() {
         return value("selected", null);
+    }
+
+    public AbsLayerSettings getSelectedLayerSettings() {
+        return getSelected();
     }
 
     public void setSelected(AbsLayerSettings layer) {
@@ -44,5 +48,31 @@ public class LayerListSettings extends ImglySettings {
             setSelected(null);
         }
         dispatchChange();
+    }
+
+    /**
+     * A layer's visibility is locked while it is not in the list: there is nothing to show.
+     */
+    public boolean isLockVisibility(AbsLayerSettings layer) {
+        return !getLayers().contains(layer);
+    }
+
+    /**
+     * Puts the text design layer's settings into the list: the layer is added when it is not in
+     * it, and the list's listeners are told.
+     */
+    public void applyTextDesignSettings(TextDesignLayerSettings layer) {
+        if (getLayers().contains(layer)) {
+            dispatchChange();
+        } else {
+            addLayer(layer);
+        }
+    }
+
+    /**
+     * Commits the selected text design layer's settings, as {@link #applyTextDesignSettings}.
+     */
+    public void commitSelectedTextDesignSettings(TextDesignLayerSettings layer) {
+        applyTextDesignSettings(layer);
     }
 }

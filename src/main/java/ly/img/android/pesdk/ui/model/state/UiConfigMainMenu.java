@@ -24,12 +24,11 @@ public class UiConfigMainMenu extends ImglySettings {
         tools.add(new ToolItem("imgly_tool_trim", StringFormats.toolName, ImageSource.create(DrawableIds.imgly_icon_tool_trim)));
         tools.add(new ToolItem("imgly_tool_sticker_selection", UiIds.toolName, ImageSource.create(DrawableIds.imgly_icon_tool_sticker)));
         tools.add(new ToolItem("imgly_tool_text_design", TextDesignIds.toolName, ImageSource.create(DrawableIds.imgly_icon_tool_text_design)));
-        value("toolList", tools);
+        setValue("toolList", tools);
         DataSourceArrayList<OptionItem> actions = new DataSourceArrayList<>();
         actions.add(new SwitchItem(0, DrawableIds.imgly_icon_undo, false));
         actions.add(new SwitchItem(1, DrawableIds.imgly_icon_redo, false));
-        value("canvasActionList", actions);
-        value("singleToolUse", true);
+        setValue("canvasActionList", actions);
     }
 
     /**

@@ -40,10 +40,17 @@ public class UiStateMenu extends Settings<UiStateMenu> {
     }
 
     /**
-     * Opens the tool on top of the open ones. A tool id with no panel in this project, or whose
-     * feature the settings list lacks, opens nothing.
+     * Opens the tool on top of the open ones; an open tool becomes current again, the tools above
+     * it closing. A tool id with no panel in this project, or whose feature the settings list
+     * lacks, opens nothing.
      */
     public void showMenu(String toolId) {
+        if (toolIds.contains(toolId)) {
+            for (int open = panels.size(); open > toolIds.indexOf(toolId) + 1 && open == panels.size(); open--) {
+                closeToolPanel(false);
+            }
+            return;
+        }
         String panelClass = PANELS.get(toolId);
         if (panelClass == null) {
             return;
@@ -76,8 +83,9 @@ public class UiStateMenu extends Settings<UiStateMenu> {
         }
         AbstractToolPanel panel = getCurrentPanel();
         if (panel.detach(instant && panel.isCancelable())) {
-            panels.remove(panel);
-            toolIds.remove(toolIds.size() - 1);
+            int index = panels.indexOf(panel);
+            panels.remove(index);
+            toolIds.remove(index);
             dispatchChange();
         }
     }

@@ -17,4 +17,8 @@ public class OptionItem extends AdapterItem {
     public int getId() {
         return id;
     }
+
+    public int getModel() {
+        return id;
+    }
 }

@@ -43,13 +43,10 @@ abstract class ImglySettings @JvmOverloads constructor(parcel: Parcel? = null) :
     open fun filterUnsupportedStickers() {}
 
     /**
-     * The value stored under [name]; [initial] is stored when there is none yet.
+     * The value stored under [name], or [initial] while none is stored.
      */
     @Suppress("UNCHECKED_CAST")
-    protected fun <V> value(name: String, initial: V): V {
-        if (!values.containsKey(name)) values[name] = initial
-        return values[name] as V
-    }
+    protected fun <V> value(name: String, initial: V): V = if (values.containsKey(name)) values[name] as V else initial
 
     /**
      * Stores a value and tells the listeners when it differs from the one before.
@@ -125,7 +122,7 @@ abstract class ImglySettings @JvmOverloads constructor(parcel: Parcel? = null) :
         vararg hooks: Any?,
     ) {
         operator fun provideDelegate(thisRef: ImglySettings, property: KProperty<*>): SettingsValue<T> {
-            thisRef.value(property.name, initial)
+            thisRef.values.putIfAbsent(property.name, initial)
             return this
         }
 
