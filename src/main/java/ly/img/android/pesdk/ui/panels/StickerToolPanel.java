@@ -122,8 +122,8 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
      */
     private void refreshItemAt(int index) {
         if (uiState.getSelectedCategoryIndex() == index) {
-            stickerListAdapter.selectPosition(index);
-            stickerListAdapter.scrollToPosition(index);
+            stickerListAdapter.setSelectedItem(stickerListAdapter.getItemAt(index));
+            stickerListAdapter.scrollToItem(stickerListAdapter.getItemAt(index));
         }
     }
 
@@ -132,8 +132,8 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
      */
     private void refreshItemsInRange(int start, int end) {
         if (uiState.getSelectedCategoryIndex() >= start && uiState.getSelectedCategoryIndex() < end) {
-            stickerListAdapter.selectPosition(uiState.getSelectedCategoryIndex());
-            stickerListAdapter.scrollToPosition(uiState.getSelectedCategoryIndex());
+            stickerListAdapter.setSelectedItem(stickerListAdapter.getItemAt(uiState.getSelectedCategoryIndex()));
+            stickerListAdapter.scrollToItem(stickerListAdapter.getItemAt(uiState.getSelectedCategoryIndex()));
         }
     }
 
@@ -183,9 +183,9 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
                 uiState.setSelectedAsset(sticker);
                 // This tag is what findMetadataFragment and onDetach look for.
                 metadataFragment.show(getSupportFragmentManager(), "CUSTOM_METADATA_FRAGMENT_TAG");
-                metadataFragment.a().a(new DefaultLifecycleObserver() {
+                metadataFragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
                     @Override
-                    public void b(LifecycleOwner owner) {
+                    public void onDestroy(LifecycleOwner owner) {
                         pendingSelection = false;
                     }
                 });
@@ -199,7 +199,7 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
     }
 
     private void notifyStickerFragments() {
-        List<Fragment> fragments = getSupportFragmentManager().w0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof CustomStickerFragment) {
                 ((CustomStickerFragment) fragment).onToolPanelDetached();
@@ -215,20 +215,20 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
     private void removeOtherStickerFragments(Fragment keepFragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = null;
-        List<Fragment> fragments = fm.w0();
+        List<Fragment> fragments = fm.getFragments();
 
         for (Fragment fragment : fragments) {
-            if (fragment != keepFragment && fragment.E0() != null &&
-                    fragment.E0().contains("CUSTOM_STICKERS_FRAGMENT_TAG")) {
+            if (fragment != keepFragment && fragment.getTag() != null &&
+                    fragment.getTag().contains("CUSTOM_STICKERS_FRAGMENT_TAG")) {
                 if (transaction == null) {
-                    transaction = fm.p();
+                    transaction = fm.beginTransaction();
                 }
-                transaction.l(fragment);
+                transaction.remove(fragment);
             }
         }
 
         if (transaction != null) {
-            transaction.f();
+            transaction.commit();
         }
     }
 
@@ -238,19 +238,19 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
      */
     private void removeFragmentsByTag(String tagSubstring) {
         FragmentTransaction transaction = null;
-        List<Fragment> fragments = getSupportFragmentManager().w0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         for (Fragment fragment : fragments) {
-            if (fragment.E0() != null && fragment.E0().contains(tagSubstring)) {
+            if (fragment.getTag() != null && fragment.getTag().contains(tagSubstring)) {
                 if (transaction == null) {
-                    transaction = getSupportFragmentManager().p();
+                    transaction = getSupportFragmentManager().beginTransaction();
                 }
-                transaction.m(fragment);
+                transaction.remove(fragment);
             }
         }
 
         if (transaction != null) {
-            transaction.h();
+            transaction.commit();
         }
     }
 
@@ -306,7 +306,7 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
                 int position = stickerListAdapter.indexOf(item);
                 uiState.setSelectedCategoryIndex(position);
 
-                itemRecycler.j1(0);
+                itemRecycler.scrollToPosition(0);
                 subItemAdapter.setData(((StickerCategoryItem) item).getItems());
 
                 expandView = this.expandView;
@@ -336,18 +336,18 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
                         fragment = (CustomStickerFragment) fragmentClass.newInstance();
                         fragment.setListener(this);
                         getSupportFragmentManager()
-                                .p()
-                                .b(StickerViewIds.fragmentContainer, fragment,
+                                .beginTransaction()
+                                .add(StickerViewIds.fragmentContainer, fragment,
                                         "CUSTOM_STICKERS_FRAGMENT_TAG" + item.getId())
-                                .g();
+                                .commit();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     getSupportFragmentManager()
-                            .p()
-                            .o(fragment)
-                            .g();
+                            .beginTransaction()
+                            .show(fragment)
+                            .commit();
                 }
 
                 // Runs after the add or reuse, so only the shown category's fragment remains.
@@ -486,11 +486,11 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
         while (selectedCategory != null
                 && !(selectedCategory instanceof StickerCategoryItem)
                 && !(selectedCategory instanceof CustomStickerCategoryItem)
-                && index < stickerListAdapter.f()) {
+                && index < stickerListAdapter.getItemCount()) {
             selectedCategory = stickerListAdapter.getItemAt(index++);
         }
         if (selectedCategory != null) {
-            stickerListAdapter.selectItem(selectedCategory);
+            stickerListAdapter.setSelectedItem(selectedCategory);
             stickerListAdapter.scrollToItem(selectedCategory);
         }
 
@@ -519,6 +519,7 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
     protected void onDetached() {
         // Reset so the next attach accepts sticker clicks again.
         pendingSelection = false;
+        uiConfig.getStickerLists().removeCallback(this);
     }
 
     /**

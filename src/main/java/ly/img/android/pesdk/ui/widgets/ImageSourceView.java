@@ -17,6 +17,8 @@ public class ImageSourceView extends ImageView {
     public void setImageSource(ImageSource source) {
         if (source == null) {
             setImageDrawable(null);
+        } else if (source.getUri() != null) {
+            setImageURI(source.getUri());
         } else {
             setImageResource(source.getResourceId());
         }

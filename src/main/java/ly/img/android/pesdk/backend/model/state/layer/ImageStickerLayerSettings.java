@@ -1,0 +1,26 @@
+package ly.img.android.pesdk.backend.model.state.layer;
+
+import ly.img.android.pesdk.backend.model.config.StickerAsset;
+
+/**
+ * A layer showing a sticker, with its tint and ink colours (0 for none).
+ */
+public class ImageStickerLayerSettings extends SpriteLayerSettings {
+    public ImageStickerLayerSettings(StickerAsset sticker) {
+        value("stickerAsset", sticker);
+        value("tintColor", 0);
+        value("inkColor", 0);
+    }
+
+    public void setStickerAsset(StickerAsset sticker) {
+        setValue("stickerAsset", sticker);
+    }
+
+    public void setTintColor(int color) {
+        setValue("tintColor", color);
+    }
+
+    public void setInkColor(int color) {
+        setValue("inkColor", color);
+    }
+}
