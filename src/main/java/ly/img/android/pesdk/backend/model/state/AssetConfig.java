@@ -3,6 +3,7 @@ package ly.img.android.pesdk.backend.model.state;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import ly.img.android.pesdk.backend.model.config.StickerAsset;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import textdesign.TextDesignAsset;
 
@@ -34,5 +35,9 @@ public class AssetConfig extends ImglySettings {
 
     public <T> T getAssetById(Class<T> type, String id) {
         return getAssetMap(type).get(id);
+    }
+
+    public void addAsset(StickerAsset asset) {
+        put(StickerAsset.class, asset.getId(), asset);
     }
 }
