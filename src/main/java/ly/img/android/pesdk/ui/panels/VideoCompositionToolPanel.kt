@@ -13,7 +13,7 @@ import androidx.annotation.LayoutRes
 import compositionui.LayoutResources
 import compositionui.ViewIds
 
-import features.Feature
+import feature.Feature
 
 import kotlin.math.floor
 import kotlin.math.max
@@ -180,13 +180,19 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             quickOptions = createQuickOptionList()
 
             quickListAdapter = OptionAdapter().also { adapter ->
-                adapter.setItems(quickOptions!!)
-                adapter.setOptionClickListener {
+                adapter.setData(quickOptions!!)
+                adapter.setOnItemClickListener<AdapterItem> {
                     onQuickOptionClicked(this, it)
                 }
                 horizontalListView.adapter = adapter
             }
         }
+        val menuState = stateHandler[UiStateMenu::class]
+        listenTo(videoState) { updateTimeLabels(); onMenuChanged(historyState) }
+        listenTo(historyState) { onMenuChanged(historyState) }
+        listenTo(trimSettings) { updateTimeLabels(); persistState() }
+        listenTo(compositionSettings) { updateTimeLabels(); persistState() }
+        listenTo(menuState) { updatePanelVisibility(menuState); updateTimeLabels(); onMenuChanged(historyState) }
     }
 
     override fun onDetached() {
@@ -206,7 +212,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
                 2 -> historyState.canRedo(getHistoryLevel())
                 else -> false
             }
-            quickListAdapter?.updateItem(item)
+            quickListAdapter?.notifyItemChanged(item)
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.LayoutRes
 import compositionui.LayoutResources
 import compositionui.ViewIds
 
-import features.Feature
+import feature.Feature
 
 import kotlin.math.floor
 import kotlin.math.max
@@ -114,7 +114,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
 
         // Clamped to zero so that a position before the range start shows 0:00.
         val currentDuration = max(localTime - trimRange.start, 0L)
-        val remaining = max(trimRange.end - trimSettings.trimStart, 0L)
+        val remaining = max(trimRange.end - trimRange.start, 0L)
 
         positionLabel?.let { textView ->
             val timeNano = (currentDuration / 1E9).toLong().toFloat()
@@ -143,12 +143,14 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
         panelView.findViewById<HorizontalListView>(ViewIds.optionList)?.let { horizontalListView ->
             quickListAdapter = OptionAdapter()
             quickOptionList = createQuickOptionList()
-            quickListAdapter.setItems(quickOptionList)
-            quickListAdapter.setOptionClickListener {
+            quickListAdapter.setData(quickOptionList)
+            quickListAdapter.setOnItemClickListener<AdapterItem> {
                 onQuickOptionClicked(this, it)
             }
             horizontalListView.adapter = quickListAdapter
         }
+        listenTo(videoState) { updateTimeLabels(); onMenuChanged(historyState) }
+        listenTo(menuState) { updateTimeLabels(); onMenuChanged(historyState) }
     }
 
     override fun onDetach() {
@@ -166,7 +168,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
             if (item !is ToggleItem2) continue
             // Only the play toggle (id 2) can be checked, and only while the video plays.
             item.isChecked = item.id == 2 && videoState.isPlaying
-            quickListAdapter.updateItem(item)
+            quickListAdapter.notifyItemChanged(item)
         }
     }
 
@@ -190,7 +192,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
                     // The range is copied before finish() is called, because onDetach sets
                     // videoState.trimRange to null.
                     panel.compositionSettings.setTrimRange(panel.videoState.trimRange)
-                    panel.menuState.finish()
+                    panel.menuState.closeToolPanel(false)
                 }
             }
         }

@@ -7,6 +7,15 @@ import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
  * trimming is on.
  */
 public class TrimSettings extends ImglySettings {
+    /**
+     * Reads each value once, which stores its default, so that every saved state holds them all.
+     */
+    public TrimSettings() {
+        getTrimStart();
+        getTrimEnd();
+        isActive();
+    }
+
     public long getTrimStart() {
         return value("trimStart", 0L);
     }
