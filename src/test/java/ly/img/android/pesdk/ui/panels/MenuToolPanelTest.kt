@@ -3,6 +3,7 @@ package ly.img.android.pesdk.ui.panels
 import feature.Product
 import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings
+import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
@@ -11,13 +12,16 @@ import ly.img.android.pesdk.ui.activity.itemAt
 import ly.img.android.pesdk.ui.activity.menu
 import ly.img.android.pesdk.ui.activity.panelView
 import ly.img.android.pesdk.ui.activity.startEditor
+import ly.img.android.pesdk.ui.model.state.UiStateMenu
 import ly.img.android.sdk.config.Configuration
 import ly.img.android.sdk.config.MainCanvasAction
 import ly.img.android.sdk.config.Tool
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -68,5 +72,61 @@ class MenuToolPanelTest {
         assertTrue(handler.getStateModel(VideoState::class.java).isPlaying)
         options.clickAt(2)
         assertFalse(options.itemAt(2).isActivated)
+    }
+
+    @Test
+    fun optionListShowsOnlyWhileTheMainMenuIsCurrent() {
+        val settingsList = SettingsList(Product.PHOTO)
+        Configuration().apply { mainCanvasActions = arrayOf(MainCanvasAction.REMOVE_BACKGROUND, MainCanvasAction.UNDO) }.applyOn(settingsList)
+        val editor = startEditor(settingsList)
+        val options = editor.panelView<RecyclerView>(R.id.option_list)
+        assertEquals(2, options.adapter!!.itemCount)
+
+        editor.menu.showMenu("imgly_tool_sticker_selection")
+        assertEquals(View.INVISIBLE, options.visibility)
+        assertEquals(1, options.adapter!!.itemCount)
+        editor.onBackPressed()
+        assertEquals(View.VISIBLE, options.visibility)
+        assertEquals(2, options.adapter!!.itemCount)
+    }
+
+    @Test
+    fun toolsOpenOnlyWithTheirPanelAndFeature() {
+        val editor = startEditor(SettingsList(Product.PHOTO))
+        val main = editor.menu.currentPanel
+        editor.menu.showMenu("imgly_tool_composition")
+        editor.menu.showMenu("imgly_tool_brush")
+        editor.menu.closeToolPanel(false)
+        assertSame(main, editor.menu.currentPanel)
+        assertEquals(UiStateMenu.MAIN_TOOL_ID, editor.menu.selectedToolId)
+    }
+
+    @Test
+    fun historyLevelsUndoRedoAndDropTheRedoTailApart() {
+        val editor = startEditor(SettingsList(Product.PHOTO))
+        val history = editor.stateHandler.getStateModel(HistoryState::class.java)
+        val trim = editor.stateHandler.getStateModel(TrimSettings::class.java)
+        val settings = arrayOf<Class<*>>(TrimSettings::class.java)
+        history.startLevel(1, settings)
+        trim.trimStart = 5
+        history.saveState(1, settings)
+        history.saveState(1, settings)
+        trim.trimStart = 7
+        history.saveState(1, settings)
+
+        history.undo(1)
+        history.undo(1)
+        assertEquals(0L, trim.trimStart)
+        assertFalse(history.canUndo(1))
+        history.redo(1)
+        assertEquals(5L, trim.trimStart)
+        assertTrue(history.canRedo(1))
+        assertFalse(history.canUndo(0))
+        trim.isActive = true
+        history.saveState(1, settings)
+        assertFalse(history.canRedo(1))
+        history.undo(1)
+        assertEquals(5L, trim.trimStart)
+        assertFalse(trim.isActive)
     }
 }
