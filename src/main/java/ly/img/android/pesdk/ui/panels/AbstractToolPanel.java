@@ -111,9 +111,8 @@ public abstract class AbstractToolPanel {
         toolView = LayoutInflater.from(context).inflate(getLayoutResource(), container, false);
         container.addView(toolView);
         attached = true;
-        Class<?>[] settings = getHistorySettings();
-        if (settings != null && settings.length > 0 && (below == null || below.getHistoryLevel() != getHistoryLevel())) {
-            getHistoryState().startLevel(getHistoryLevel(), settings);
+        if (keepsHistory() && (below == null || below.getHistoryLevel() != getHistoryLevel())) {
+            getHistoryState().startLevel(getHistoryLevel(), getHistorySettings());
         }
         preAttach(context, toolView);
         onAttached(context, toolView);
@@ -197,10 +196,14 @@ public abstract class AbstractToolPanel {
         return stateHandler.getStateModel(HistoryState.class);
     }
 
-    public void saveLocalState() {
+    private boolean keepsHistory() {
         Class<?>[] settings = getHistorySettings();
-        if (settings != null && settings.length > 0) {
-            getHistoryState().saveState(getHistoryLevel(), settings);
+        return settings != null && settings.length > 0;
+    }
+
+    public void saveLocalState() {
+        if (keepsHistory()) {
+            getHistoryState().saveState(getHistoryLevel(), getHistorySettings());
         }
     }
 
@@ -208,9 +211,8 @@ public abstract class AbstractToolPanel {
      * Saves the tool's end result in the editor's history (level 0).
      */
     public void saveEndState() {
-        Class<?>[] settings = getHistorySettings();
-        if (settings != null && settings.length > 0) {
-            getHistoryState().saveState(0, settings);
+        if (keepsHistory()) {
+            getHistoryState().saveState(0, getHistorySettings());
         }
     }
 

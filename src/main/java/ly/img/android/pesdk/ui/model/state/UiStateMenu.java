@@ -46,8 +46,13 @@ public class UiStateMenu extends Settings<UiStateMenu> {
      */
     public void showMenu(String toolId) {
         if (toolIds.contains(toolId)) {
-            for (int open = panels.size(); open > toolIds.indexOf(toolId) + 1 && open == panels.size(); open--) {
+            int open = toolIds.indexOf(toolId) + 1;
+            while (panels.size() > open) {
+                int before = panels.size();
                 closeToolPanel(false);
+                if (panels.size() == before) {
+                    break;
+                }
             }
             return;
         }
