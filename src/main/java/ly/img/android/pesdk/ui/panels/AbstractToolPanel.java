@@ -102,7 +102,8 @@ public abstract class AbstractToolPanel {
     }
 
     /**
-     * Inflates the layout into the editor's panel container and shows it. A panel whose history
+     * Inflates the layout into the editor's panel container and shows it. A panel's history
+     * settings join level 0 with their values before it changes them; a panel whose history
      * level differs from the one below starts that level's history anew.
      */
     public void attach(AbstractToolPanel below) {
@@ -111,6 +112,9 @@ public abstract class AbstractToolPanel {
         toolView = LayoutInflater.from(context).inflate(getLayoutResource(), container, false);
         container.addView(toolView);
         attached = true;
+        if (keepsHistory()) {
+            getHistoryState().joinLevel(0, getHistorySettings());
+        }
         if (keepsHistory() && (below == null || below.getHistoryLevel() != getHistoryLevel())) {
             getHistoryState().startLevel(getHistoryLevel(), getHistorySettings());
         }

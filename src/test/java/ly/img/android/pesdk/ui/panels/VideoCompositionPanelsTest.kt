@@ -20,7 +20,10 @@ import ly.img.android.pesdk.ui.activity.menu
 import ly.img.android.pesdk.ui.activity.panelView
 import ly.img.android.pesdk.ui.activity.startEditor
 import ly.img.android.pesdk.ui.widgets.TrimSlider
+import ly.img.android.sdk.config.Configuration
+import ly.img.android.sdk.config.MainCanvasAction
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -121,5 +124,31 @@ class VideoCompositionPanelsTest {
 
         editor.options().clickAt(1)
         assertEquals("0:00 0:10", editor.labels())
+    }
+
+    @Test
+    fun theMainMenuUndoesAToolAsOneStepAndAToolLeftUnchangedAsNone() {
+        val settingsList = withVideo()
+        Configuration().apply { mainCanvasActions = arrayOf(MainCanvasAction.UNDO, MainCanvasAction.REDO) }.applyOn(settingsList)
+        val editor = startEditor(settingsList)
+        val undoRedo = editor.options()
+        val accept = { editor.findViewById<android.view.View>(R.id.imgly_accept)!!.performClick().also { idle() } }
+        editor.panelView<RecyclerView>(R.id.tool_list).clickAt(0)
+        accept()
+        assertFalse(undoRedo.itemAt(0).isActivated || undoRedo.itemAt(1).isActivated)
+
+        editor.panelView<RecyclerView>(R.id.tool_list).clickAt(0)
+        editor.menu.showMenu("imgly_tool_trim")
+        idle()
+        editor.drag(0.1f, 0.5f)
+        editor.options().clickAt(1)
+        accept()
+        val start = { editor.stateHandler[VideoCompositionSettings::class].sources[0].start }
+        assertEquals(5_000_000_000L, start())
+        undoRedo.clickAt(0)
+        assertEquals(0L, start())
+        assertFalse(undoRedo.itemAt(0).isActivated)
+        undoRedo.clickAt(1)
+        assertEquals(5_000_000_000L, start())
     }
 }

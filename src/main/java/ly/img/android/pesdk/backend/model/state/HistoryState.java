@@ -51,6 +51,22 @@ public class HistoryState extends Settings<HistoryState> {
     }
 
     /**
+     * Adds the given settings that the level holds no values for to each of its states, with
+     * their current values, so that a later change of them is one step.
+     */
+    public void joinLevel(int level, Class<?>[] settings) {
+        Level history = levels.computeIfAbsent(level, key -> new Level());
+        for (Class<?> settingsClass : settings) {
+            if (history.classes.add(settingsClass)) {
+                Map<String, Object> values = model(settingsClass).saveState();
+                for (Map<Class<?>, Map<String, Object>> state : history.states) {
+                    state.put(settingsClass, values);
+                }
+            }
+        }
+    }
+
+    /**
      * Starts the level's history anew from the current state of the given settings.
      */
     public void startLevel(int level, Class<?>[] settings) {
