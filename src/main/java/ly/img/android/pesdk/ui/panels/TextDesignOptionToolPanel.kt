@@ -273,11 +273,11 @@ constructor(
   }
 
   protected fun closeTextDesignMenu() {
-    uiStateMenu.showMenu("imgly_tool_text_design")
+    uiStateMenu.showMenu(UiStateMenu.MAIN_TOOL_ID)
   }
 
   fun openTextDesignTool() {
-    uiStateMenu.showMenu("imgly_tool_text_design")
+    uiStateMenu.switchToMenu("imgly_tool_text_design")
   }
 
   protected open fun openLayoutMenu() {

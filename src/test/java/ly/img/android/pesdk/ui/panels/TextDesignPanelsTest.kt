@@ -60,9 +60,16 @@ class TextDesignPanelsTest {
         assertEquals("World", layer.text)
         assertTrue(editor.menu.currentPanel is TextDesignOptionToolPanel)
 
+        layers.setSelected(null)
+        idle()
+        assertTrue(editor.menu.currentPanel is MenuToolPanel)
+        assertEquals(listOf(first), layers.layers)
+        layers.setSelected(first)
+        idle()
         type(" ", fromOptions = true)
         accept()
         assertEquals(0, layers.layers.size)
+        assertTrue(editor.menu.currentPanel is MenuToolPanel)
     }
 
     @Test

@@ -79,6 +79,14 @@ public class UiStateMenu extends Settings<UiStateMenu> {
     }
 
     /**
+     * Opens the tool in the current tool's place: the current tool closes, keeping its edit.
+     */
+    public void switchToMenu(String toolId) {
+        closeToolPanel(false);
+        showMenu(toolId);
+    }
+
+    /**
      * Closes the current tool; an instant close discards its edit, where the tool allows that.
      * The main menu is not closed.
      */
