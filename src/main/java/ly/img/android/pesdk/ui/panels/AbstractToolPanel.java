@@ -114,9 +114,9 @@ public abstract class AbstractToolPanel {
         attached = true;
         if (keepsHistory()) {
             getHistoryState().joinLevel(0, getHistorySettings());
-        }
-        if (keepsHistory() && (below == null || below.getHistoryLevel() != getHistoryLevel())) {
-            getHistoryState().startLevel(getHistoryLevel(), getHistorySettings());
+            if (below == null || below.getHistoryLevel() != getHistoryLevel()) {
+                getHistoryState().startLevel(getHistoryLevel(), getHistorySettings());
+            }
         }
         preAttach(context, toolView);
         onAttached(context, toolView);
