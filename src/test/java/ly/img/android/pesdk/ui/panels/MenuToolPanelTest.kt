@@ -4,6 +4,7 @@ import feature.Product
 import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings
 import ly.img.android.pesdk.backend.model.state.HistoryState
+import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoState
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
@@ -106,10 +107,11 @@ class MenuToolPanelTest {
         val editor = startEditor(SettingsList(Product.PHOTO))
         val history = editor.stateHandler.getStateModel(HistoryState::class.java)
         val trim = editor.stateHandler.getStateModel(TrimSettings::class.java)
-        val settings = arrayOf<Class<*>>(TrimSettings::class.java)
+        val settings = arrayOf<Class<*>>(TrimSettings::class.java, LayerListSettings::class.java)
         history.startLevel(1, settings)
         trim.trimStart = 5
         history.saveState(1, settings)
+        editor.stateHandler.getStateModel(LayerListSettings::class.java).selected = null
         history.saveState(1, settings)
         trim.trimStart = 7
         history.saveState(1, settings)

@@ -49,9 +49,11 @@ abstract class ImglySettings @JvmOverloads constructor(parcel: Parcel? = null) :
     protected fun <V> value(name: String, initial: V): V = if (values.containsKey(name)) values[name] as V else initial
 
     /**
-     * Stores a value and tells the listeners when it differs from the one before.
+     * Stores a value and tells the listeners when it differs from the one before. A null where none
+     * is stored is no change and is not stored, so the history sees no step.
      */
     protected fun setValue(name: String, value: Any?) {
+        if (value == null && name !in values) return
         if (values.put(name, value) != value) dispatchChange()
     }
 
