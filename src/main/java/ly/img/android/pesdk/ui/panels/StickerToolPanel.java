@@ -85,9 +85,8 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
     private FragmentContainerView fragmentContainer;
     private ImageStickerLayerSettings imageStickerSettings;
     /**
-     * Set when a sticker click starts being handled. It is cleared in applyStickerConfig when
-     * replacing a layer, by the metadata dialog's observer, when that dialog can't be created, and
-     * in onDetached.
+     * Set when a sticker click starts being handled. It is cleared in applyStickerConfig, by the
+     * metadata dialog's observer, when that dialog can't be created, and in onDetached.
      */
     private boolean pendingSelection = false;
     private UiConfigSticker uiConfig;
@@ -553,8 +552,8 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
                 imageStickerSettings.setTintColor(0);
                 imageStickerSettings.setInkColor(0);
             }
-            pendingSelection = false;
         }
+        pendingSelection = false;
 
         DraggableExpandView expandView = this.expandView;
         if (expandView != null) {

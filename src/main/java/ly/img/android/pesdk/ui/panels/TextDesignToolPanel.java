@@ -56,7 +56,7 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
     private View shiftedView = null;
     private View sheetView = null;
     /**
-     * Raw text kept across a detach. A non-empty value overrides the layer's text on the next
+     * Raw text kept across a detach. A non-empty value overrides the same layer's text on the next
      * attach.
      */
     private String savedText = "";
@@ -210,6 +210,11 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
         editText.setFilters(inputFilters);
         AbsLayerSettings layer = layerListSettings.getSelected();
         String text = "";
+        // Text kept from the last detach belongs to the layer it was typed for.
+        if (layer != textDesignSettings) {
+            savedText = "";
+        }
+        textDesignSettings = null;
         if (layer instanceof TextDesignLayerSettings) {
             textDesignSettings = (TextDesignLayerSettings) layer;
             text = textDesignSettings.getText();
@@ -287,9 +292,13 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
                 location[1] += visibleArea.top;
             }
             if (editText != null && shiftedView != null && sheetView != null) {
-                // The sheet gets the visible height minus the toolbar height.
-                sheetView.getLayoutParams().height = visibleArea.height() - shiftedView.getHeight();
-                sheetView.invalidate();
+                // The sheet gets the visible height minus the toolbar height. A new height needs
+                // another layout, so it is compared first, as the line count below.
+                int sheetHeight = visibleArea.height() - shiftedView.getHeight();
+                if (sheetView.getLayoutParams().height != sheetHeight) {
+                    sheetView.getLayoutParams().height = sheetHeight;
+                    sheetView.requestLayout();
+                }
                 float shiftedHeight = ViewUtils.getScreenY(shiftedView);
                 float shiftedTop = shiftedHeight + (float) shiftedView.getHeight();
                 // Lift the toolbar by how far its bottom extends past the visible bottom. A bottom

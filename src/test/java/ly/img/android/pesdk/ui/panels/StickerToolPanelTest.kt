@@ -110,13 +110,14 @@ class StickerToolPanelTest {
     fun onAnActiveCanvasAStickerIsOnlyAddedAndASelectedStickerLayerGetsTheNextSticker() {
         settingsList.getSettingsModel(CanvasSettings::class.java).isActive = true
         val editor = startEditor(settingsList)
-        editor.openStickers().clickAt(0)
+        editor.openStickers().apply { clickAt(0); clickAt(1) }
+        assertEquals(listOf(red, blue), layers.layers.map { it.value("stickerAsset") })
         assertNull(layers.selected)
         assertTrue(editor.menu.currentPanel is StickerToolPanel)
         editor.menu.closeToolPanel(false)
         idle()
 
-        val layer = layers.layers.single() as ImageStickerLayerSettings
+        val layer = layers.layers[0] as ImageStickerLayerSettings
         layer.setTintColor(5)
         layer.setInkColor(6)
         layers.selected = layer
@@ -125,7 +126,7 @@ class StickerToolPanelTest {
         assertEquals(5, layer.value("tintColor"))
         stickers.clickAt(1)
         assertEquals(listOf(blue, 0, 0), listOf("stickerAsset", "tintColor", "inkColor").map { layer.value(it) })
-        assertEquals(1, layers.layers.size)
+        assertEquals(2, layers.layers.size)
     }
 
     @Test

@@ -110,6 +110,7 @@ class TextDesignPanelsTest {
         type("Hi")
         accept()
         val quick = list(R.id.quick_option_list)
+        assertEquals(View.VISIBLE, quick.visibility)
         assertTrue(quick.itemAt(3).isActivated)
         assertFalse(quick.itemAt(0).isActivated)
         quick.clickAt(2)
