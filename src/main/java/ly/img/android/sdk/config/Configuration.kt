@@ -5,6 +5,7 @@ import android.util.Log
 import feature.Feature
 import feature.Product
 
+import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.layer.SnapLines
 import ly.img.android.pesdk.backend.layer.SnapPoints
@@ -19,22 +20,6 @@ import ly.img.android.pesdk.ui.panels.item.ToggleItem2
 import ly.img.android.pesdk.ui.panels.item.ToolItem
 import ly.img.android.pesdk.ui.panels.item.SwitchItem
 
-import res.ColorIds
-import res.DrawableIds
-
-import composition.CompositionIds
-import trimui.StringFormats
-import audio.AudioIds
-import adjustment.AdjustmentIds
-import brush.BrushIds
-import filter.FilterIds
-import focus.FocusIds
-import frame.FrameIds
-import overlay.OverlayIds
-import labels.UiIds
-import text.TextIds
-import textdesign.TextDesignIds
-import transform.TransformIds
 
 /**
  * This class holds editor options, where null means "leave the default". applyOn writes the set
@@ -104,8 +89,8 @@ class Configuration {
                         Tool.COMPOSITION -> {
                             toolItem = ToolItem(
                                 "imgly_tool_composition",
-                                CompositionIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_composition)
+                                R.string.imgly_tool_name_composition,
+                                ImageSource.create(R.drawable.imgly_icon_tool_composition)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.COMPOSITION)) {
                                 toolItem = null
@@ -114,8 +99,8 @@ class Configuration {
                         Tool.AUDIO -> {
                             toolItem = ToolItem(
                                 "imgly_tool_audio_overlay_options",
-                                AudioIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_audio)
+                                R.string.imgly_tool_name_audio,
+                                ImageSource.create(R.drawable.imgly_icon_tool_audio)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.AUDIO)) {
                                 toolItem = null
@@ -124,8 +109,8 @@ class Configuration {
                         Tool.ADJUSTMENT -> {
                             toolItem = ToolItem(
                                 "imgly_tool_adjustment",
-                                AdjustmentIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_adjustment)
+                                R.string.imgly_tool_name_adjustment,
+                                ImageSource.create(R.drawable.imgly_icon_tool_adjustment)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.ADJUSTMENTS)) {
                                 toolItem = null
@@ -134,8 +119,8 @@ class Configuration {
                         Tool.BRUSH -> {
                             toolItem = ToolItem(
                                 "imgly_tool_brush",
-                                BrushIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_brush)
+                                R.string.imgly_tool_name_brush,
+                                ImageSource.create(R.drawable.imgly_icon_tool_brush)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.BRUSH)) {
                                 toolItem = null
@@ -144,8 +129,8 @@ class Configuration {
                         Tool.FILTER -> {
                             toolItem = ToolItem(
                                 "imgly_tool_filter",
-                                FilterIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_filter)
+                                R.string.imgly_tool_name_filter,
+                                ImageSource.create(R.drawable.imgly_icon_tool_filter)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.FILTER)) {
                                 toolItem = null
@@ -154,8 +139,8 @@ class Configuration {
                         Tool.FOCUS -> {
                             toolItem = ToolItem(
                                 "imgly_tool_focus",
-                                FocusIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_focus)
+                                R.string.imgly_tool_name_focus,
+                                ImageSource.create(R.drawable.imgly_icon_tool_focus)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.FOCUS)) {
                                 toolItem = null
@@ -164,8 +149,8 @@ class Configuration {
                         Tool.FRAME -> {
                             toolItem = ToolItem(
                                 "imgly_tool_frame",
-                                FrameIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_frame)
+                                R.string.imgly_tool_name_frame,
+                                ImageSource.create(R.drawable.imgly_icon_tool_frame)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.FRAME)) {
                                 toolItem = null
@@ -174,8 +159,8 @@ class Configuration {
                         Tool.OVERLAY -> {
                             toolItem = ToolItem(
                                 "imgly_tool_overlay",
-                                OverlayIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_overlay)
+                                R.string.imgly_tool_name_overlay,
+                                ImageSource.create(R.drawable.imgly_icon_tool_overlay)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.OVERLAY)) {
                                 toolItem = null
@@ -184,8 +169,8 @@ class Configuration {
                         Tool.STICKER -> {
                             toolItem = ToolItem(
                                 "imgly_tool_sticker_selection",
-                                UiIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_sticker)
+                                R.string.imgly_tool_name_sticker,
+                                ImageSource.create(R.drawable.imgly_icon_tool_sticker)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.STICKER)) {
                                 toolItem = null
@@ -194,8 +179,8 @@ class Configuration {
                         Tool.TEXT -> {
                             toolItem = ToolItem(
                                 "imgly_tool_text",
-                                TextIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_text)
+                                R.string.imgly_tool_name_text,
+                                ImageSource.create(R.drawable.imgly_icon_tool_text)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.TEXT)) {
                                 toolItem = null
@@ -204,8 +189,8 @@ class Configuration {
                         Tool.TEXTDESIGN -> {
                             toolItem = ToolItem(
                                 "imgly_tool_text_design",
-                                TextDesignIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_text_design)
+                                R.string.imgly_tool_name_text_design,
+                                ImageSource.create(R.drawable.imgly_icon_tool_text_design)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.TEXT_DESIGN)) {
                                 toolItem = null
@@ -214,8 +199,8 @@ class Configuration {
                         Tool.TRANSFORM -> {
                             toolItem = ToolItem(
                                 "imgly_tool_transform",
-                                TransformIds.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_transform)
+                                R.string.imgly_tool_name_transform,
+                                ImageSource.create(R.drawable.imgly_icon_tool_transform)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.TRANSFORM)) {
                                 toolItem = null
@@ -224,8 +209,8 @@ class Configuration {
                         Tool.TRIM -> {
                             toolItem = ToolItem(
                                 "imgly_tool_trim",
-                                StringFormats.toolName,
-                                ImageSource.create(DrawableIds.imgly_icon_tool_trim)
+                                R.string.imgly_tool_name_trim,
+                                ImageSource.create(R.drawable.imgly_icon_tool_trim)
                             )
                             if (!isFeatureAvailable(settingsList, Feature.TRIM)) {
                                 toolItem = null
@@ -330,27 +315,27 @@ class Configuration {
                         listOfNotNull(
                             ToggleItem2(
                                 4,
-                                ColorIds.backgroundRemoval,
-                                ImageSource.create(DrawableIds.imgly_icon_bgremoval)
+                                R.string.background_removal,
+                                ImageSource.create(R.drawable.imgly_icon_bgremoval)
                             ).takeIf { mainCanvasActions!!.contains(MainCanvasAction.REMOVE_BACKGROUND) },
                                 ToggleItem2(
                                     3,
-                                ColorIds.mediaControl,
-                                ImageSource.create(DrawableIds.imgly_icon_mute_unmute)
+                                R.string.media_control,
+                                ImageSource.create(R.drawable.imgly_icon_mute_unmute)
                                 ).takeIf { mainCanvasActions!!.contains(MainCanvasAction.SOUND_ON_OFF) }
                             ),
                         listOfNotNull(
                             ToggleItem2(
                             2,
-                            ColorIds.mediaControl,
-                            ImageSource.create(DrawableIds.imgly_icon_play_pause_option)
+                            R.string.media_control,
+                            ImageSource.create(R.drawable.imgly_icon_play_pause_option)
                         ).takeIf { mainCanvasActions!!.contains(MainCanvasAction.PLAY_PAUSE)}),
                         listOfNotNull(
                             SwitchItem(0,
-                                DrawableIds.imgly_icon_undo, false)
+                                R.drawable.imgly_icon_undo, false)
                                 .takeIf { mainCanvasActions!!.contains(MainCanvasAction.UNDO)},
                             SwitchItem(1,
-                                DrawableIds.imgly_icon_redo, false)
+                                R.drawable.imgly_icon_redo, false)
                                 .takeIf { mainCanvasActions!!.contains(MainCanvasAction.REDO)})
                     )
                 )} catch (ignored: NoClassDefFoundError) {}

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.AudioOverlaySettings;
 import ly.img.android.pesdk.backend.model.state.BackgroundRemovalSettings;
 import ly.img.android.pesdk.backend.model.state.BrushSettings;
@@ -38,15 +39,13 @@ import ly.img.android.pesdk.utils.ViewAnimatorListener;
 
 import calls.SafeCall;
 import lists.SelectableList;
-import res.LayoutIds;
-import panelui.PanelViewIds;
 
 /**
  * This panel shows a list of Options. The content of this list depends on the {@link UiConfigMainMenu}
  * which can be set, to adjust the list.
  */
 public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.ItemClickListener<ClickedItem> {
-  private static final int layoutResId = LayoutIds.menuToolPanel;
+  private static final int layoutResId = R.layout.imgly_panel_tool_menu;
   private final UiStateMenu menuState;
   private final UiConfigMainMenu mainMenuConfig;
   private final VideoState videoState;
@@ -297,7 +296,7 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
     final UiConfigMainMenu configMainMenu = getStateHandler().getStateModel(UiConfigMainMenu.class);
 
     // The layout must contain the tool list, because it is used without a null check.
-    RecyclerView toolbar = (HorizontalListView) view.findViewById(PanelViewIds.toolList);
+    RecyclerView toolbar = (HorizontalListView) view.findViewById(R.id.tool_list);
     OptionAdapter toolbarAdapter = new OptionAdapter();
     toolbarAdapter.setData(configMainMenu.getToolList());
     toolbarAdapter.setOnItemClickListener(this);
@@ -305,7 +304,7 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
 
     // The option list is optional. Without it, itemList and itemAdapter stay null and the state
     // updates are skipped.
-    itemRecycler = (RecyclerView) view.findViewById(PanelViewIds.optionList);
+    itemRecycler = (RecyclerView) view.findViewById(R.id.option_list);
     if (itemRecycler != null) {
       itemAdapter = new OptionAdapter();
       itemList = new SelectableList<>();

@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import appcore.AppContext;
 import appcore.MediaType;
-import appcore.Strings;
 
 import customsticker.CustomStickerFragment;
 import customsticker.CustomStickerListener;
 
 import java.util.List;
 
+import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.config.StickerAsset;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
@@ -62,11 +62,6 @@ import ly.img.android.pesdk.utils.ViewAnimatorListener;
 import metadata.MetadataFragment;
 import metadata.MetadataListener;
 
-import panelui.PanelViewIds;
-
-import stickerui.StickerLayouts;
-import stickerui.StickerViewIds;
-
 import viewhelpers.IntentHelper;
 
 /**
@@ -80,7 +75,7 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
      * each attach, and openImagePicker launches a copy of it.
      */
     public static Intent pickImageIntent = IntentHelper.createPickIntent(false);
-    private static final int layoutResId = StickerLayouts.toolPanel;
+    private static final int layoutResId = R.layout.imgly_panel_tool_sticker;
     private DraggableExpandView expandView;
     private FragmentContainerView fragmentContainer;
     private ImageStickerLayerSettings imageStickerSettings;
@@ -161,7 +156,7 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
                 ThreadUtils.runOnMainThread(new StickerApplyTask(this, sticker));
                 return;
             }
-            Toast.makeText(AppContext.getContext(), Strings.notAnImage, Toast.LENGTH_LONG).show();
+            Toast.makeText(AppContext.getContext(), R.string.imgly_not_an_image, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -336,7 +331,7 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
                         fragment.setListener(this);
                         getSupportFragmentManager()
                                 .beginTransaction()
-                                .add(StickerViewIds.fragmentContainer, fragment,
+                                .add(R.id.sticker_fragment_container, fragment,
                                         "CUSTOM_STICKERS_FRAGMENT_TAG" + item.getId())
                                 .commit();
                     } catch (Exception e) {
@@ -369,7 +364,7 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
         try {
             activity.startForResult(imageIntent, this::onImagePicked);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(AppContext.getContext(), Strings.noPickerFound, Toast.LENGTH_LONG).show();
+            Toast.makeText(AppContext.getContext(), R.string.imgly_no_picker_found, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -457,10 +452,10 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
 
         // Captured once per attach: a sticker layer selected now is the one later picks replace.
         imageStickerSettings = findSelectedImageSticker();
-        itemRecycler = rootView.findViewById(StickerViewIds.itemList);
-        categoryList = rootView.findViewById(PanelViewIds.optionList);
-        expandView = rootView.findViewById(StickerViewIds.expandView);
-        fragmentContainer = rootView.findViewById(StickerViewIds.fragmentContainer);
+        itemRecycler = rootView.findViewById(R.id.sticker_item_list);
+        categoryList = rootView.findViewById(R.id.option_list);
+        expandView = rootView.findViewById(R.id.sticker_expand_view);
+        fragmentContainer = rootView.findViewById(R.id.sticker_fragment_container);
         DataSourceArrayList categoryItems = uiConfig.getStickerLists();
         // This panel receives change callbacks from the shared sticker list.
         categoryItems.addCallback(this);

@@ -8,6 +8,7 @@ import android.view.View
 
 import androidx.annotation.Keep
 
+import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.model.state.AssetConfig
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
@@ -19,11 +20,7 @@ import ly.img.android.pesdk.ui.panels.item.TextDesignItem
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.utils.ViewAnimatorListener
 
-import compositionui.LayoutResources
-
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
-
-import panelui.PanelViewIds
 
 import textdesign.TextDesignAsset
 
@@ -53,7 +50,7 @@ open class TextDesignLayoutToolPanel @Keep constructor(stateHandler: StateHandle
         super.onAttached(context, panelView)
 
         textDesignList = uiConfig.getTextDesignList()
-        listView = panelView.findViewById<HorizontalListView?>(PanelViewIds.textDesignListView)
+        listView = panelView.findViewById<HorizontalListView?>(R.id.option_list)
 
         adapter = OptionAdapter().apply {
             setData(textDesignList)
@@ -158,6 +155,6 @@ open class TextDesignLayoutToolPanel @Keep constructor(stateHandler: StateHandle
     }
 
     companion object {
-        private val layoutResId = LayoutResources.textDesignLayoutPanel
+        private val layoutResId = R.layout.imgly_panel_list
     }
 }

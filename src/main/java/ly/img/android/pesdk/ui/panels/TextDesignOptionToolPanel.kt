@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator
 import android.content.Context
 import android.view.View
 import androidx.annotation.Keep
+import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LayerListSettings
 import ly.img.android.pesdk.backend.model.state.layer.TextDesignLayerSettings
@@ -20,10 +21,7 @@ import ly.img.android.pesdk.ui.panels.item.ValueOption
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.utils.DataSourceArrayList
 import ly.img.android.pesdk.utils.ViewAnimatorListener
-import compositionui.LayoutResources
 import ly.img.android.pesdk.backend.model.state.manager.Settings
-import panelui.PanelViewIds
-import textdesignui.TextDesignViewIds
 
 open class TextDesignOptionToolPanel @Keep
 constructor(
@@ -142,8 +140,8 @@ constructor(
   ) {
     super.onAttached(context, panelView)
     optionList = uiConfig.optionList
-    optionListView = panelView.findViewById(PanelViewIds.imgly_list_options)
-    quickOptionListView = panelView.findViewById(TextDesignViewIds.imgly_list_quick_option)
+    optionListView = panelView.findViewById(R.id.option_list)
+    quickOptionListView = panelView.findViewById(R.id.quick_option_list)
     optionAdapter =
       OptionAdapter().apply {
         setData(optionList)
@@ -363,7 +361,7 @@ constructor(
      * The layout id is read once, when the class is loaded, and shared by all instances.
      */
     init {
-      LayoutResources.imgly_panel_text_design_option.let {
+      R.layout.imgly_panel_text_design_option.let {
         layoutResource = it
       }
     }

@@ -20,6 +20,7 @@ import appcore.AppContext;
 
 import editorui.VisibleAreaTracker;
 
+import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.state.AbsLayerSettings;
 import ly.img.android.pesdk.backend.model.state.AssetConfig;
 import ly.img.android.pesdk.backend.model.state.CanvasSettings;
@@ -32,12 +33,7 @@ import ly.img.android.pesdk.ui.model.state.UiStateTextDesign;
 import ly.img.android.pesdk.utils.RectUtils;
 import ly.img.android.pesdk.utils.ViewAnimatorListener;
 
-import panelui.PanelViewIds;
-
 import textdesign.TextDesignAsset;
-
-import compositionui.LayoutResources;
-import textdesignui.TextDesignViewIds;
 
 import textlayout.TextLayoutHelper;
 
@@ -48,7 +44,7 @@ import viewhelpers.ViewUtils;
  * keep the toolbar and sheet within the visible area above the keyboard.
  */
 public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeObserver.OnGlobalLayoutListener, TextView.OnEditorActionListener {
-    private static final int layoutResId = LayoutResources.toolPanel;
+    private static final int layoutResId = R.layout.imgly_panel_text_design;
     private View containerView;
     private EditText editText;
     private View attachedView;
@@ -197,11 +193,11 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
     protected void onAttached(Context context, View view) {
         super.onAttached(context, view);
         attachedView = view;
-        shiftedView = view.getRootView().findViewById(PanelViewIds.toolbar);
-        editText = view.findViewById(TextDesignViewIds.editText);
+        shiftedView = view.getRootView().findViewById(R.id.toolbar);
+        editText = view.findViewById(R.id.imgly_text_design_edit);
         editText.setOnEditorActionListener(this);
-        containerView = view.findViewById(TextDesignViewIds.container);
-        sheetView = view.findViewById(TextDesignViewIds.sheet);
+        containerView = view.findViewById(R.id.imgly_text_design_container);
+        sheetView = view.findViewById(R.id.imgly_text_design_sheet);
         editText.setSingleLine(false);
         // This is only a starting size; onGlobalLayout resets the line count to fit the visible
         // space.
@@ -264,7 +260,7 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
         // Untrimmed text, restored on the next attach.
         savedText = editText != null ? editText.getText().toString() : null;
         View rootView = attachedView != null ? attachedView.getRootView() : null;
-        View shiftedView = rootView != null ? rootView.findViewById(PanelViewIds.toolbar) : null;
+        View shiftedView = rootView != null ? rootView.findViewById(R.id.toolbar) : null;
         if (shiftedView != null) {
             shiftedView.setTranslationY(0.0F);
         }

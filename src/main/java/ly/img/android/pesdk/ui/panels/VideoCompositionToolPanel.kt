@@ -10,14 +10,12 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.annotation.LayoutRes
 
-import compositionui.LayoutResources
-import compositionui.ViewIds
-
 import feature.Feature
 
 import kotlin.math.floor
 import kotlin.math.max
 
+import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.decoder.VideoSource
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.LoadState
@@ -36,9 +34,6 @@ import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import ly.img.android.pesdk.utils.ViewAnimatorListener
 
-import trimui.StringFormats
-import trimui.StringIds
-import trimui.ThemeKeys
 
 /**
  * Panel for the video composition tool. Undo and redo work at history level 1 and cover both
@@ -65,11 +60,11 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
 
     override fun preAttach(context: Context?, view: View) {
         super.preAttach(context, view)
-        durationLabel = view.findViewById(StringIds.durationText)
-        positionLabel = view.findViewById(StringIds.positionText)
+        durationLabel = view.findViewById(R.id.imgly_duration_text)
+        positionLabel = view.findViewById(R.id.imgly_position_text)
 
-        trimSlider = view.findViewById<TrimSlider>(ViewIds.trimSliderView).also { slider ->
-            slider?.themeReader?.set(ThemeKeys.trimSliderOption, true)
+        trimSlider = view.findViewById<TrimSlider>(R.id.imgly_trim_slider).also { slider ->
+            slider?.themeReader?.set(R.attr.imgly_trim_slider_editable, true)
         }
     }
 
@@ -139,7 +134,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             val min = floor(timeNano / 60.0f).toLong()
             val sec = (timeNano - min * 60.0f).toLong()
             val rs = textView.resources
-            val timeString = rs.getString(StringFormats.positionFormat, min, sec)
+            val timeString = rs.getString(R.string.imgly_composition_position, min, sec)
             textView.text = timeString
         }
 
@@ -148,7 +143,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             val min = floor(timeNano / 60.0f).toLong()
             val sec = (timeNano - min * 60.0f).toLong()
             val rs = textView.resources
-            val time = rs.getString(StringFormats.durationFormat, min, sec)
+            val time = rs.getString(R.string.imgly_composition_duration, min, sec)
             textView.text = time
         }
     }
@@ -175,7 +170,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
 
         // If the layout has no option list, quickOptions stays null and onMenuChanged returns
         // without doing anything.
-        panelView.findViewById<HorizontalListView>(ViewIds.optionList)?.let { horizontalListView ->
+        panelView.findViewById<HorizontalListView>(R.id.option_list)?.let { horizontalListView ->
 
             quickOptions = createQuickOptionList()
 
@@ -223,7 +218,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
 
     companion object {
         @LayoutRes
-        private val layoutId = LayoutResources.compositionPanel
+        private val layoutId = R.layout.imgly_panel_composition
 
         private fun onQuickOptionClicked(panel: VideoCompositionToolPanel, item: AdapterItem) {
             val videoState = panel.videoState

@@ -10,14 +10,12 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.annotation.LayoutRes
 
-import compositionui.LayoutResources
-import compositionui.ViewIds
-
 import feature.Feature
 
 import kotlin.math.floor
 import kotlin.math.max
 
+import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.model.state.HistoryState
 import ly.img.android.pesdk.backend.model.state.TrimSettings
 import ly.img.android.pesdk.backend.model.state.VideoCompositionSettings
@@ -34,9 +32,6 @@ import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import ly.img.android.pesdk.utils.ViewAnimatorListener
 
-import trimui.StringFormats
-import trimui.StringIds
-import trimui.ThemeKeys
 
 /**
  * Panel for trimming one video of the composition. The selection is held in videoState.trimRange
@@ -62,14 +57,14 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
     override fun preAttach(context: Context?, view: View) {
         super.preAttach(context, view)
 
-        trimSlider = view.findViewById<TrimSlider>(ViewIds.trimSliderView).also { slider ->
-            slider?.themeReader?.set(ThemeKeys.trimSliderOption, true)
+        trimSlider = view.findViewById<TrimSlider>(R.id.imgly_trim_slider).also { slider ->
+            slider?.themeReader?.set(R.attr.imgly_trim_slider_editable, true)
         }
 
         // The slider starts from the range already held in videoState.
         trimSlider?.setSelectedVideo(videoState.trimRange)
-        durationLabel = view.findViewById(StringIds.durationText)
-        positionLabel = view.findViewById(StringIds.positionText)
+        durationLabel = view.findViewById(R.id.imgly_duration_text)
+        positionLabel = view.findViewById(R.id.imgly_position_text)
     }
 
     /**
@@ -121,7 +116,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
             val min = floor(timeNano / 60.0f).toLong()
             val sec = (timeNano - min * 60.0f).toLong()
             val rs = textView.resources
-            val timeString = rs.getString(StringFormats.positionFormat, min, sec)
+            val timeString = rs.getString(R.string.imgly_composition_position, min, sec)
             textView.text = timeString
         }
 
@@ -130,7 +125,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
             val min = floor(timeNano / 60.0f).toLong()
             val sec = (timeNano - min * 60.0f).toLong()
             val rs = textView.resources
-            val timeString = rs.getString(StringFormats.durationFormat, min, sec)
+            val timeString = rs.getString(R.string.imgly_composition_duration, min, sec)
             textView.text = timeString
         }
     }
@@ -140,7 +135,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
 
         // quickOptionList and quickListAdapter are lateinit and are set only here. onMenuChanged
         // throws if the layout has no option list.
-        panelView.findViewById<HorizontalListView>(ViewIds.optionList)?.let { horizontalListView ->
+        panelView.findViewById<HorizontalListView>(R.id.option_list)?.let { horizontalListView ->
             quickListAdapter = OptionAdapter()
             quickOptionList = createQuickOptionList()
             quickListAdapter.setData(quickOptionList)
@@ -179,7 +174,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
 
     companion object {
         @LayoutRes
-        private val layoutId = LayoutResources.compositionTrimPanel
+        private val layoutId = R.layout.imgly_panel_composition_trim
 
         private fun onQuickOptionClicked(panel: VideoCompositionTrimToolPanel, item: AdapterItem) {
             // An item that is not an OptionItem maps to -1 and is ignored.

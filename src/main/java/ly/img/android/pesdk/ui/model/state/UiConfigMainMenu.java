@@ -1,7 +1,7 @@
 package ly.img.android.pesdk.ui.model.state;
 
 import feature.Product;
-import labels.UiIds;
+import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
 import ly.img.android.pesdk.ui.panels.item.OptionItem;
@@ -9,10 +9,6 @@ import ly.img.android.pesdk.ui.panels.item.SwitchItem;
 import ly.img.android.pesdk.ui.panels.item.ToolItem;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 
-import composition.CompositionIds;
-import res.DrawableIds;
-import textdesign.TextDesignIds;
-import trimui.StringFormats;
 
 /**
  * Configuration of the main menu: its tools, and the canvas actions shown beside them.
@@ -20,14 +16,14 @@ import trimui.StringFormats;
 public class UiConfigMainMenu extends ImglySettings {
     public UiConfigMainMenu() {
         DataSourceArrayList<ToolItem> tools = new DataSourceArrayList<>();
-        tools.add(new ToolItem("imgly_tool_composition", CompositionIds.toolName, ImageSource.create(DrawableIds.imgly_icon_tool_composition)));
-        tools.add(new ToolItem("imgly_tool_trim", StringFormats.toolName, ImageSource.create(DrawableIds.imgly_icon_tool_trim)));
-        tools.add(new ToolItem("imgly_tool_sticker_selection", UiIds.toolName, ImageSource.create(DrawableIds.imgly_icon_tool_sticker)));
-        tools.add(new ToolItem("imgly_tool_text_design", TextDesignIds.toolName, ImageSource.create(DrawableIds.imgly_icon_tool_text_design)));
+        tools.add(new ToolItem("imgly_tool_composition", R.string.imgly_tool_name_composition, ImageSource.create(R.drawable.imgly_icon_tool_composition)));
+        tools.add(new ToolItem("imgly_tool_trim", R.string.imgly_tool_name_trim, ImageSource.create(R.drawable.imgly_icon_tool_trim)));
+        tools.add(new ToolItem("imgly_tool_sticker_selection", R.string.imgly_tool_name_sticker, ImageSource.create(R.drawable.imgly_icon_tool_sticker)));
+        tools.add(new ToolItem("imgly_tool_text_design", R.string.imgly_tool_name_text_design, ImageSource.create(R.drawable.imgly_icon_tool_text_design)));
         setValue("toolList", tools);
         DataSourceArrayList<OptionItem> actions = new DataSourceArrayList<>();
-        actions.add(new SwitchItem(0, DrawableIds.imgly_icon_undo, false));
-        actions.add(new SwitchItem(1, DrawableIds.imgly_icon_redo, false));
+        actions.add(new SwitchItem(0, R.drawable.imgly_icon_undo, false));
+        actions.add(new SwitchItem(1, R.drawable.imgly_icon_redo, false));
         setValue("canvasActionList", actions);
     }
 

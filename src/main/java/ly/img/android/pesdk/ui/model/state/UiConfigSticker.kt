@@ -2,7 +2,7 @@ package ly.img.android.pesdk.ui.model.state
 
 import android.os.Parcel
 import android.os.Parcelable
-import labels.UiIds
+import ly.img.android.pesdk.R
 import ly.img.android.pesdk.backend.decoder.ImageSource
 import ly.img.android.pesdk.backend.model.config.ColorConfig
 import ly.img.android.pesdk.backend.model.constant.RevertStrategy
@@ -24,8 +24,6 @@ import ly.img.android.pesdk.ui.panels.item.ToggleOptionItem
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.utils.DataSourceArrayList
 import feature.Product as ProductType
-import res.ColorIds
-import res.DrawableIds
 
 /**
  * Configuration model for sticker
@@ -59,8 +57,8 @@ open class UiConfigSticker(parcel: Parcel? = null) : ImglySettings(parcel) {
         add(
             ColorPickerItem(
                 15,
-                UiIds.sticker_color,
-                DrawableIds.imgly_icon_color
+                R.string.sticker_color,
+                R.drawable.imgly_icon_color
             )
         )
         add(ToggleItem(2, 0))
@@ -76,14 +74,14 @@ open class UiConfigSticker(parcel: Parcel? = null) : ImglySettings(parcel) {
      * @return configurable data type list
      */
     val quickOptionList: DataSourceArrayList<OptionItem> by ImglySettings.SettingsValue(DataSourceArrayList<OptionItem>().apply {
-        add(IconOptionItem(0, UiIds.sticker_add, ImageSource.create(DrawableIds.imgly_icon_add)))
-        add(IconOptionItem(7, UiIds.sticker_delete, ImageSource.create(DrawableIds.imgly_icon_delete)))
+        add(IconOptionItem(0, R.string.sticker_add, ImageSource.create(R.drawable.imgly_icon_add)))
+        add(IconOptionItem(7, R.string.sticker_delete, ImageSource.create(R.drawable.imgly_icon_delete)))
         add(SpacerItem(1))
-        add(IconOptionItem(3, UiIds.sticker_flip, ImageSource.create(DrawableIds.imgly_icon_horizontal_flip)))
-        add(ToggleOptionItem(6, UiIds.sticker_to_front, ImageSource.create(DrawableIds.imgly_icon_to_front)))
+        add(IconOptionItem(3, R.string.sticker_flip, ImageSource.create(R.drawable.imgly_icon_horizontal_flip)))
+        add(ToggleOptionItem(6, R.string.sticker_to_front, ImageSource.create(R.drawable.imgly_icon_to_front)))
         add(SpacerItem(1))
-        add(SwitchItem(9, DrawableIds.imgly_icon_first_switch, false))
-        add(SwitchItem(8, DrawableIds.imgly_icon_second_switch, false))
+        add(SwitchItem(9, R.drawable.imgly_icon_first_switch, false))
+        add(SwitchItem(8, R.drawable.imgly_icon_second_switch, false))
 
     }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
@@ -94,25 +92,25 @@ open class UiConfigSticker(parcel: Parcel? = null) : ImglySettings(parcel) {
      */
     val stickerColorList: DataSourceArrayList<ColorItem> by ImglySettings.SettingsValue(DataSourceArrayList<ColorItem>().apply {
         // The picker entry comes first, ahead of the fixed swatches.
-        add(ColorPickerOptionItem(ColorIds.color_picker))
+        add(ColorPickerOptionItem(R.string.color_picker))
         // Colors are packed ARGB ints. 0 is fully transparent, -1 is 0xFFFFFFFF (opaque white) and
         // -16777216 is 0xFF000000 (opaque black).
-        add(ColorItem(ColorIds.color_transparent, ColorConfig(0)))
-        add(ColorItem(ColorIds.color_white, ColorConfig(-1)))
-        add(ColorItem(ColorIds.color_gray, ColorConfig(-8553091)))
-        add(ColorItem(ColorIds.color_black, ColorConfig(-16777216)))
-        add(ColorItem(ColorIds.color_light_blue, ColorConfig(-10040065)))
-        add(ColorItem(ColorIds.color_blue, ColorConfig(-10057985)))
-        add(ColorItem(ColorIds.color_violet, ColorConfig(-7969025)))
-        add(ColorItem(ColorIds.color_purple, ColorConfig(-4364317)))
-        add(ColorItem(ColorIds.color_pink, ColorConfig(-39477)))
-        add(ColorItem(ColorIds.color_red, ColorConfig(-1617840)))
-        add(ColorItem(ColorIds.color_orange, ColorConfig(-882603)))
-        add(ColorItem(ColorIds.color_gold, ColorConfig(-78746)))
-        add(ColorItem(ColorIds.color_yellow, ColorConfig(-2205)))
-        add(ColorItem(ColorIds.color_lime, ColorConfig(-3408027)))
-        add(ColorItem(ColorIds.color_green, ColorConfig(-6492266)))
-        add(ColorItem(ColorIds.color_aqua, ColorConfig(-11206678)))
+        add(ColorItem(R.string.color_transparent, ColorConfig(0)))
+        add(ColorItem(R.string.color_white, ColorConfig(-1)))
+        add(ColorItem(R.string.color_gray, ColorConfig(-8553091)))
+        add(ColorItem(R.string.color_black, ColorConfig(-16777216)))
+        add(ColorItem(R.string.color_light_blue, ColorConfig(-10040065)))
+        add(ColorItem(R.string.color_blue, ColorConfig(-10057985)))
+        add(ColorItem(R.string.color_violet, ColorConfig(-7969025)))
+        add(ColorItem(R.string.color_purple, ColorConfig(-4364317)))
+        add(ColorItem(R.string.color_pink, ColorConfig(-39477)))
+        add(ColorItem(R.string.color_red, ColorConfig(-1617840)))
+        add(ColorItem(R.string.color_orange, ColorConfig(-882603)))
+        add(ColorItem(R.string.color_gold, ColorConfig(-78746)))
+        add(ColorItem(R.string.color_yellow, ColorConfig(-2205)))
+        add(ColorItem(R.string.color_lime, ColorConfig(-3408027)))
+        add(ColorItem(R.string.color_green, ColorConfig(-6492266)))
+        add(ColorItem(R.string.color_aqua, ColorConfig(-11206678)))
     }, DataSourceArrayList::class.java, RevertStrategy.PRIMITIVE, true, arrayOf(), null, null, null, null, null)
 
     override fun filterUnsupportedStickers() {
@@ -184,7 +182,7 @@ open class UiConfigSticker(parcel: Parcel? = null) : ImglySettings(parcel) {
         // category icon.
         val personCategory = StickerCategoryItem(
             "imgly_sticker_category_personal",
-            UiIds.sticker_category_personal,
+            R.string.sticker_category_personal,
             sticker.getThumbnailSource(),
             personStickers
         )

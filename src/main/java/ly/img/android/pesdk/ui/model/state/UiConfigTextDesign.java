@@ -14,8 +14,6 @@ import ly.img.android.pesdk.ui.panels.item.ToggleItem2;
 import ly.img.android.pesdk.ui.panels.item.ValueOption;
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
-import res.ColorIds;
-import res.DrawableIds;
 import textdesign.TextDesignAsset;
 
 /**
@@ -25,12 +23,12 @@ import textdesign.TextDesignAsset;
 public class UiConfigTextDesign extends ImglySettings {
     public UiConfigTextDesign() {
         ArrayList<ColorItem> colors = new ArrayList<>();
-        colors.add(new ColorItem(ColorIds.color_white, new ColorConfig(-1)));
-        colors.add(new ColorItem(ColorIds.color_black, new ColorConfig(-16777216)));
-        colors.add(new ColorItem(ColorIds.color_red, new ColorConfig(-1617840)));
-        colors.add(new ColorItem(ColorIds.color_yellow, new ColorConfig(-2205)));
-        colors.add(new ColorItem(ColorIds.color_green, new ColorConfig(-6492266)));
-        colors.add(new ColorItem(ColorIds.color_blue, new ColorConfig(-10057985)));
+        colors.add(new ColorItem(R.string.color_white, new ColorConfig(-1)));
+        colors.add(new ColorItem(R.string.color_black, new ColorConfig(-16777216)));
+        colors.add(new ColorItem(R.string.color_red, new ColorConfig(-1617840)));
+        colors.add(new ColorItem(R.string.color_yellow, new ColorConfig(-2205)));
+        colors.add(new ColorItem(R.string.color_green, new ColorConfig(-6492266)));
+        colors.add(new ColorItem(R.string.color_blue, new ColorConfig(-10057985)));
         setValue("colorList", colors);
         DataSourceIdItemList<TextDesignItem> designs = new DataSourceIdItemList<>();
         int[] names = {R.string.text_design_plain, R.string.text_design_bold, R.string.text_design_boxed};
@@ -39,8 +37,8 @@ public class UiConfigTextDesign extends ImglySettings {
         }
         setValue("textDesignList", designs);
         ArrayList<OptionItem> quick = new ArrayList<>();
-        quick.add(new ToggleItem2(3, 0, ImageSource.create(DrawableIds.imgly_icon_undo)));
-        quick.add(new ToggleItem2(4, 0, ImageSource.create(DrawableIds.imgly_icon_redo)));
+        quick.add(new ToggleItem2(3, 0, ImageSource.create(R.drawable.imgly_icon_undo)));
+        quick.add(new ToggleItem2(4, 0, ImageSource.create(R.drawable.imgly_icon_redo)));
         quick.add(new TextDesignInvertOption(0, R.string.text_design_invert));
         quick.add(new ToggleItem2(1, R.string.text_design_apply, null));
         setValue("quickList", quick);
