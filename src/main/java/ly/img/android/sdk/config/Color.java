@@ -13,8 +13,8 @@ public final class Color {
     * Accepts a Double, Float or Integer in 0.0–1.0. Any other type, or a value outside that range,
     * logs an error and yields 255. Scaling truncates, so 0.5 gives 127.
     */
-   private static final int toColorComponent(Object owner, Object part) {
-      Double component = part instanceof Double ? (Double)part : (part instanceof Float ? (Double)(double)((Number)part).floatValue() : (part instanceof Integer ? (Double)(double)((Number)part).intValue() : (Double)null));
+   private static int toColorComponent(Object owner, Object part) {
+      Double component = part instanceof Double ? (Double) part : (part instanceof Float ? Double.valueOf((Float) part) : (part instanceof Integer ? Double.valueOf((Integer) part) : null));
       if(component != null && RangesKt.rangeTo(0.0D, 1.0D).contains(component)) {
          return (int)(component.doubleValue() * 255.0F);
       } else {
@@ -40,22 +40,22 @@ public final class Color {
          parts = null;
       }
 
-      if(!(parts == null)) {
+      if(parts != null) {
          int argb;
          try {
             if(parts.size() == 4) {
                // RGBA: alpha is the last element
                int alpha = toColorComponent(raw, parts.get(3));
-               argb = toColorComponent(raw, parts.get(0));
+               int red = toColorComponent(raw, parts.get(0));
                int green = toColorComponent(raw, parts.get(1));
                int blue = toColorComponent(raw, parts.get(2));
-               argb = android.graphics.Color.argb(alpha, argb, green, blue);
+               argb = android.graphics.Color.argb(alpha, red, green, blue);
             } else if(parts.size() == 3) {
-               argb = toColorComponent(raw, parts.get(0));
+               int red = toColorComponent(raw, parts.get(0));
                int green = toColorComponent(raw, parts.get(1));
                int blue = toColorComponent(raw, parts.get(2));
                // Three parts give a fully opaque color.
-               argb = android.graphics.Color.argb(255, argb, green, blue);
+               argb = android.graphics.Color.argb(255, red, green, blue);
             } else {
                String message = "Color array must have 3 value for RGB or 4 values for RGBA, but the value is " + raw;
                Log.e("ConfigLoader", message);

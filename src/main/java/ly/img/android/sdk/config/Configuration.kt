@@ -389,18 +389,18 @@ class Configuration {
                         } catch (ignored: NoClassDefFoundError) {}
                     }
                     
-                    val snapRangeInDp = rotationSnap.threshold
-                    if (snapRangeInDp != null) {
-                        val snapRangeInDp1 = snapRangeInDp.toFloat()
+                    val threshold = rotationSnap.threshold
+                    if (threshold != null) {
+                        val snapRangeInDp = threshold.toFloat()
                         try {
-                            SnapSettings.snapRangeInDp = snapRangeInDp1
+                            SnapSettings.snapRangeInDp = snapRangeInDp
                         } catch (ignored: NoClassDefFoundError) {
                         }
                         try {
-                            SnapPoints.SNAP_RANGE_IN_DP = snapRangeInDp1
+                            SnapPoints.SNAP_RANGE_IN_DP = snapRangeInDp
                         } catch (ignored: NoClassDefFoundError) {}
                         try {
-                            SnapLines.snapRangeInDp = snapRangeInDp1
+                            SnapLines.snapRangeInDp = snapRangeInDp
                         } catch (ignored: NoClassDefFoundError) {
                         }
                     }

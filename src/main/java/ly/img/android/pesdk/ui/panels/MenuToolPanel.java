@@ -33,7 +33,6 @@ import ly.img.android.pesdk.ui.model.state.UiStateMenu;
 import ly.img.android.pesdk.ui.panels.item.ClickedItem;
 import ly.img.android.pesdk.ui.panels.item.OptionItem;
 import ly.img.android.pesdk.ui.panels.item.ToggleItem2;
-import ly.img.android.pesdk.ui.widgets.HorizontalListView;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 import ly.img.android.pesdk.utils.ViewAnimatorListener;
 
@@ -296,7 +295,7 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
     final UiConfigMainMenu configMainMenu = getStateHandler().getStateModel(UiConfigMainMenu.class);
 
     // The layout must contain the tool list, because it is used without a null check.
-    RecyclerView toolbar = (HorizontalListView) view.findViewById(R.id.tool_list);
+    RecyclerView toolbar = view.findViewById(R.id.tool_list);
     OptionAdapter toolbarAdapter = new OptionAdapter();
     toolbarAdapter.setData(configMainMenu.getToolList());
     toolbarAdapter.setOnItemClickListener(this);
@@ -304,7 +303,7 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
 
     // The option list is optional. Without it, itemList and itemAdapter stay null and the state
     // updates are skipped.
-    itemRecycler = (RecyclerView) view.findViewById(R.id.option_list);
+    itemRecycler = view.findViewById(R.id.option_list);
     if (itemRecycler != null) {
       itemAdapter = new OptionAdapter();
       itemList = new SelectableList<>();

@@ -386,12 +386,9 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
     @Override
     protected Animator createExitAnimator(View view) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Animator[] animatorArray;
-        animatorArray = new Animator[]{
-                ObjectAnimator.ofFloat(view, "alpha", new float[]{1.0F, 0.0F}),
-                ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0F, (float) categoryList.getHeight()})
-        };
-        animatorSet.playTogether(animatorArray);
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F),
+                ObjectAnimator.ofFloat(view, "translationY", 0.0F, categoryList.getHeight()));
         animatorSet.addListener(new ViewAnimatorListener(view));
         animatorSet.setDuration(300L);
         return animatorSet;
@@ -400,11 +397,9 @@ public class StickerToolPanel extends AbstractToolPanel implements OptionAdapter
     @Override
     protected Animator createShowAnimator(View view) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Animator[] animatorArray;
         // The category list starts a full list height below its place. The expand view starts half
         // its own height below, so a 400 px view starts 200 px down.
-        animatorArray = new Animator[]{ObjectAnimator.ofFloat(categoryList, "alpha", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(expandView, "alpha", new float[]{0.0F, 1.0F}), ObjectAnimator.ofFloat(categoryList, "translationY", new float[]{(float) categoryList.getHeight(), 0.0F}), ObjectAnimator.ofFloat(expandView, "translationY", new float[]{(float) expandView.getHeight() / 2.0F, 0.0F})};
-        animatorSet.playTogether(animatorArray);
+        animatorSet.playTogether(ObjectAnimator.ofFloat(categoryList, "alpha", 0.0F, 1.0F), ObjectAnimator.ofFloat(expandView, "alpha", 0.0F, 1.0F), ObjectAnimator.ofFloat(categoryList, "translationY", categoryList.getHeight(), 0.0F), ObjectAnimator.ofFloat(expandView, "translationY", expandView.getHeight() / 2.0F, 0.0F));
         animatorSet.addListener(new ViewAnimatorListener(categoryList, expandView));
         animatorSet.setDuration(300L);
         return animatorSet;

@@ -32,8 +32,8 @@ constructor(
   private val layerListSettings: LayerListSettings
 
   init {
-    layerListSettings = stateHandler.getStateModel<LayerListSettings>(LayerListSettings::class.java)
-    uiConfig = stateHandler.getStateModel<UiConfigTextDesign>(UiConfigTextDesign::class.java)
+    layerListSettings = stateHandler.getStateModel(LayerListSettings::class.java)
+    uiConfig = stateHandler.getStateModel(UiConfigTextDesign::class.java)
     uiStateMenu = stateHandler[UiStateMenu::class]
   }
 
@@ -175,7 +175,7 @@ constructor(
     // The color option (id 6) shows the current color value
     for (model in optionList) {
       if (model.model == 6) {
-        valueOption = model as? ValueOption?
+        valueOption = model as? ValueOption
       }
     }
     updateValueOption()
@@ -332,7 +332,6 @@ constructor(
     }
   }
 
-  @Suppress("IfThenToElvis")
   inner class ToolPanelItemClickListener :
     OptionAdapter.ItemClickListener<OptionItem> {
     override fun onItemClick(item: OptionItem?) {

@@ -76,11 +76,10 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
     private void saveText(String text) {
         if (!text.trim().isEmpty()) {
             if (textDesignSettings == null) {
-                TextDesignLayerSettings layer;
                 StateHandler stateHandler = getStateHandler();
                 UiStateTextDesign uiState = stateHandler.getStateModel(UiStateTextDesign.class);
                 TextDesignAsset asset = stateHandler.getStateModel(AssetConfig.class).getAssetById(TextDesignAsset.class, uiState.getAssetId());
-                layer = stateHandler.createLayer(TextDesignLayerSettings.class, asset);
+                TextDesignLayerSettings layer = stateHandler.createLayer(TextDesignLayerSettings.class, asset);
                 layer.setText(text);
                 layer.setColor(getColor());
                 CanvasSettings canvasSettings = stateHandler.getStateModel(CanvasSettings.class);
@@ -108,10 +107,10 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
      */
     private void setKeyboardVisible(boolean visible) {
         if (editText != null) {
-            InputMethodManager imm = (InputMethodManager) AppContext.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) AppContext.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (visible) {
                 editText.requestFocusFromTouch();
-                imm.showSoftInput(editText, 1);
+                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             } else {
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
             }
@@ -121,8 +120,7 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
     @Override
     protected Animator createExitAnimator(View view) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Animator[] animatorArray = new Animator[]{ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F), ObjectAnimator.ofFloat(view, "translationY", 0.0F, (float) view.getHeight())};
-        animatorSet.playTogether(animatorArray);
+        animatorSet.playTogether(ObjectAnimator.ofFloat(view, "alpha", 1.0F, 0.0F), ObjectAnimator.ofFloat(view, "translationY", 0.0F, view.getHeight()));
         animatorSet.addListener(new ViewAnimatorListener(view));
         animatorSet.setDuration(300L);
         return animatorSet;
@@ -131,8 +129,7 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
     @Override
     protected Animator createShowAnimator(View view) {
         AnimatorSet animatorSet = new AnimatorSet();
-        Animator[] animatorArray = new Animator[]{ObjectAnimator.ofFloat(containerView, "alpha", 0.0F, 1.0F), ObjectAnimator.ofFloat(containerView, "translationY", (float) containerView.getHeight(), 0.0F)};
-        animatorSet.playTogether(animatorArray);
+        animatorSet.playTogether(ObjectAnimator.ofFloat(containerView, "alpha", 0.0F, 1.0F), ObjectAnimator.ofFloat(containerView, "translationY", containerView.getHeight(), 0.0F));
         animatorSet.addListener(new ViewAnimatorListener(containerView));
         animatorSet.setDuration(300L);
         // onAnimationEnd also follows a cancel, so this flag keeps the keyboard hidden when the
@@ -202,8 +199,7 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
         // This is only a starting size; onGlobalLayout resets the line count to fit the visible
         // space.
         editText.setLines(5);
-        InputFilter[] inputFilters = new InputFilter[]{TextLayoutHelper.createInputFilter()};
-        editText.setFilters(inputFilters);
+        editText.setFilters(new InputFilter[]{TextLayoutHelper.createInputFilter()});
         AbsLayerSettings layer = layerListSettings.getSelected();
         String text = "";
         // Text kept from the last detach belongs to the layer it was typed for.
@@ -235,11 +231,9 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
         super.onBeforeDetach(view, instant);
         if (containerView != null) {
             AnimatorSet animatorSet = new AnimatorSet();
-            Animator[] animatorArray = new Animator[1];
             // Slides the container down by its measured height; the 300 ms duration matches the
             // returned delay.
-            animatorArray[0] = ObjectAnimator.ofFloat(containerView, "translationY", containerView.getTranslationY(), (float) containerView.getMeasuredHeight());
-            animatorSet.playTogether(animatorArray);
+            animatorSet.playTogether(ObjectAnimator.ofFloat(containerView, "translationY", containerView.getTranslationY(), containerView.getMeasuredHeight()));
             animatorSet.addListener(new ViewAnimatorListener(view));
             animatorSet.setDuration(300L);
             animatorSet.start();

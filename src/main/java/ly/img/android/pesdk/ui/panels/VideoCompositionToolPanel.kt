@@ -78,14 +78,13 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
                 ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(panelView, "translationY", 0f, panelView.height.toFloat())
             )
-            val duration = 600L
             addListener(ViewAnimatorListener(panelView))
-            this@apply.duration = duration
+            duration = 600L
         }
     }
 
     override fun createShowAnimator(panelView: View): Animator {
-        val selectedToolId = (stateHandler[UiStateMenu::class] as UiStateMenu).selectedToolId
+        val selectedToolId = stateHandler[UiStateMenu::class].selectedToolId
         return AnimatorSet().apply {
             playTogether(
                 ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f),
@@ -93,19 +92,17 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
             )
             // The show animation takes 0 ms when the composition tool is already the selected
             // tool, so the panel appears at once. Otherwise it fades in over 300 ms.
-            val duration = if (selectedToolId == "imgly_tool_composition") 0L else 300L
-
             addListener(ViewAnimatorListener(panelView))
-            this@apply.duration = duration
+            duration = if (selectedToolId == "imgly_tool_composition") 0L else 300L
         }
     }
 
     override fun isCancelable(): Boolean = false
 
-    override fun onDetachPrevented(b: Boolean?) {
+    override fun onDetachPrevented(instant: Boolean?) {
         // When a detach is refused, the menu state is reset.
-        super.onDetachPrevented(b)
-        (stateHandler[UiStateMenu::class] as UiStateMenu).reset()
+        super.onDetachPrevented(instant)
+        stateHandler[UiStateMenu::class].reset()
     }
 
     override fun canDetach(): Boolean {

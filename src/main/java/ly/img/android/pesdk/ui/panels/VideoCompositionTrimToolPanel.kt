@@ -78,9 +78,8 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
                 ObjectAnimator.ofFloat(panelView, "alpha", 1f, 0f),
                 ObjectAnimator.ofFloat(panelView, "translationY", 0f, panelView.height.toFloat())
             )
-            val duration = 600L
             addListener(ViewAnimatorListener(panelView))
-            this@apply.duration = duration
+            duration = 600L
         }
     }
 
@@ -90,10 +89,8 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
                 ObjectAnimator.ofFloat(panelView, "alpha", 0f, 1f),
                 ObjectAnimator.ofFloat(panelView, "translationY", panelView.height.toFloat(), 0f)
             )
-            val duration = 300L
-
             addListener(ViewAnimatorListener(panelView))
-            this@apply.duration = duration
+            duration = 300L
         }
     }
 

@@ -23,7 +23,7 @@ import ly.img.android.pesdk.ui.panels.item.ToggleItem
 import ly.img.android.pesdk.ui.panels.item.ToggleOptionItem
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList
 import ly.img.android.pesdk.utils.DataSourceArrayList
-import feature.Product as ProductType
+import feature.Product
 
 /**
  * Configuration model for sticker
@@ -116,7 +116,7 @@ open class UiConfigSticker(parcel: Parcel? = null) : ImglySettings(parcel) {
     override fun filterUnsupportedStickers() {
         super.filterUnsupportedStickers()
         // Option 16 is only kept for VESDK
-        if (getProduct() != ProductType.VESDK) {
+        if (getProduct() != Product.VESDK) {
             // Runs after the base filtering, so this removal applies to the list that the base
             // class leaves.
             optionList.removeAll { it.id == 16 }
