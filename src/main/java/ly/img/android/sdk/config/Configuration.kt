@@ -15,8 +15,8 @@ import ly.img.android.pesdk.backend.model.state.EditorShowState
 import ly.img.android.pesdk.backend.model.state.manager.SettingsList
 import ly.img.android.pesdk.ui.model.state.UiConfigAspect
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu
+import ly.img.android.pesdk.ui.panels.item.CheckableOptionItem
 import ly.img.android.pesdk.ui.panels.item.OptionPanel
-import ly.img.android.pesdk.ui.panels.item.ToggleItem2
 import ly.img.android.pesdk.ui.panels.item.ToolItem
 import ly.img.android.pesdk.ui.panels.item.SwitchItem
 
@@ -313,19 +313,19 @@ class Configuration {
                     dataList = uiConfigMainMenu.getCanvasActionList(),
                     groups = listOfNotNull(
                         listOfNotNull(
-                            ToggleItem2(
+                            CheckableOptionItem(
                                 4,
                                 R.string.background_removal,
                                 ImageSource.create(R.drawable.imgly_icon_bgremoval)
                             ).takeIf { mainCanvasActions!!.contains(MainCanvasAction.REMOVE_BACKGROUND) },
-                                ToggleItem2(
+                                CheckableOptionItem(
                                     3,
                                 R.string.media_control,
                                 ImageSource.create(R.drawable.imgly_icon_mute_unmute)
                                 ).takeIf { mainCanvasActions!!.contains(MainCanvasAction.SOUND_ON_OFF) }
                             ),
                         listOfNotNull(
-                            ToggleItem2(
+                            CheckableOptionItem(
                             2,
                             R.string.media_control,
                             ImageSource.create(R.drawable.imgly_icon_play_pause_option)

@@ -13,8 +13,8 @@ import java.util.List;
 
 import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.model.config.ColorConfig;
+import ly.img.android.pesdk.ui.panels.item.CheckableOptionItem;
 import ly.img.android.pesdk.ui.panels.item.ColorItem;
-import ly.img.android.pesdk.ui.panels.item.ToggleItem2;
 import ly.img.android.pesdk.ui.panels.item.ValueOption;
 import ly.img.android.pesdk.ui.widgets.ImageSourceView;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
@@ -121,7 +121,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         ColorConfig color = item instanceof ColorItem ? ((ColorItem) item).getColor() : null;
         holder.icon.setBackgroundColor(color != null ? color.getColor() : item instanceof ValueOption ? ((ValueOption) item).getValue() : 0);
         holder.itemView.setSelected(item == selected);
-        holder.itemView.setActivated(item instanceof ToggleItem2 && ((ToggleItem2) item).isChecked());
+        holder.itemView.setActivated(item instanceof CheckableOptionItem && ((CheckableOptionItem) item).isChecked());
         holder.itemView.setOnClickListener(view -> {
             if (listener != null) {
                 ((ItemClickListener) listener).onItemClick(item);

@@ -30,9 +30,9 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler;
 import ly.img.android.pesdk.ui.adapter.OptionAdapter;
 import ly.img.android.pesdk.ui.model.state.UiConfigMainMenu;
 import ly.img.android.pesdk.ui.model.state.UiStateMenu;
+import ly.img.android.pesdk.ui.panels.item.CheckableOptionItem;
 import ly.img.android.pesdk.ui.panels.item.ClickedItem;
 import ly.img.android.pesdk.ui.panels.item.OptionItem;
-import ly.img.android.pesdk.ui.panels.item.ToggleItem2;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
 import ly.img.android.pesdk.utils.ViewAnimatorListener;
 
@@ -123,13 +123,13 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
     if (4 != item.getId()) {
       return true;
     }
-    if (item instanceof ToggleItem2) {
+    if (item instanceof CheckableOptionItem) {
       boolean isActiveByBgRemovalSettingsIfAvailable = false;
       try {
         isActiveByBgRemovalSettingsIfAvailable = getStateHandler().getSettingsModel(BackgroundRemovalSettings.class).isEnabled();
       } catch (NoClassDefFoundError ignored) {
       }
-      ((ToggleItem2) item).setChecked(isActiveByBgRemovalSettingsIfAvailable);
+      ((CheckableOptionItem) item).setChecked(isActiveByBgRemovalSettingsIfAvailable);
     }
 
     // The id 4 item is listed only while this panel is active, so activate() and deactivate() must
@@ -199,10 +199,10 @@ public class MenuToolPanel extends AbstractToolPanel implements OptionAdapter.It
 
     if (items != null) {
       for (OptionItem item : items) {
-        if (!(item instanceof ToggleItem2)) {
+        if (!(item instanceof CheckableOptionItem)) {
           continue;
         }
-        ToggleItem2 toggleItem = (ToggleItem2) item;
+        CheckableOptionItem toggleItem = (CheckableOptionItem) item;
 
         boolean activeState = false;
         // Item ids: 0 undo, 1 redo, 2 playback, 3 trim, 4 background removal

@@ -14,9 +14,9 @@ import ly.img.android.pesdk.backend.model.state.manager.StateHandler
 import ly.img.android.pesdk.ui.adapter.OptionAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigTextDesign
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.CheckableOptionItem
 import ly.img.android.pesdk.ui.panels.item.OptionItem
 import ly.img.android.pesdk.ui.panels.item.TextDesignInvertOption
-import ly.img.android.pesdk.ui.panels.item.ToggleItem2
 import ly.img.android.pesdk.ui.panels.item.ValueOption
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.utils.DataSourceArrayList
@@ -237,14 +237,14 @@ constructor(
 
   fun updateForHistory(historyState: HistoryState) {
     for (option in quickOptionList) {
-      if (option is ToggleItem2) {
+      if (option is CheckableOptionItem) {
         // Enable redo (id 4) and undo (id 3) depending on the history
         if (option.model == 4 || option.model == 3) {
           option.setChecked(
             (option.model == 4 && historyState.canRedo(1)) || (option.model == 3 && historyState.canUndo(1)),
           )
         }
-        // Every ToggleItem2 is redrawn, including those whose state was not changed above.
+        // Every CheckableOptionItem is redrawn, including those whose state was not changed above.
         quickOptionAdapter?.notifyItemChanged(option)
       }
     }
@@ -252,7 +252,7 @@ constructor(
 
   fun updateToggleOptions() {
     for (option in quickOptionList) {
-      if (option is ToggleItem2) {
+      if (option is CheckableOptionItem) {
         // Here id 1 is shown as on when the selected layer's visibility is not locked.
         if (option.model == 1) {
           option.setChecked(!layerListSettings.isLockVisibility(layerListSettings.selectedLayerSettings))

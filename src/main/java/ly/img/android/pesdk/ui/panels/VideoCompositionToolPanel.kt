@@ -28,8 +28,8 @@ import ly.img.android.pesdk.ui.adapter.AdapterItem
 import ly.img.android.pesdk.ui.adapter.OptionAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.CheckableOptionItem
 import ly.img.android.pesdk.ui.panels.item.OptionItem
-import ly.img.android.pesdk.ui.panels.item.ToggleItem2
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import ly.img.android.pesdk.utils.ViewAnimatorListener
@@ -194,7 +194,7 @@ open class VideoCompositionToolPanel @Keep constructor(stateHandler: StateHandle
         val quickOptions = this.quickOptions ?: return
 
         for (item in quickOptions) {
-            if (item !is ToggleItem2) continue
+            if (item !is CheckableOptionItem) continue
 
             // Ids 0, 1 and 2 are play, undo and redo, the same ids that onQuickOptionClicked
             // handles. Any other toggle is shown unchecked.

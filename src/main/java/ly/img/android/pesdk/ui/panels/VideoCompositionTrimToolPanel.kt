@@ -26,8 +26,8 @@ import ly.img.android.pesdk.ui.adapter.AdapterItem
 import ly.img.android.pesdk.ui.adapter.OptionAdapter
 import ly.img.android.pesdk.ui.model.state.UiConfigComposition
 import ly.img.android.pesdk.ui.model.state.UiStateMenu
+import ly.img.android.pesdk.ui.panels.item.CheckableOptionItem
 import ly.img.android.pesdk.ui.panels.item.OptionItem
-import ly.img.android.pesdk.ui.panels.item.ToggleItem2
 import ly.img.android.pesdk.ui.widgets.HorizontalListView
 import ly.img.android.pesdk.ui.widgets.TrimSlider
 import ly.img.android.pesdk.utils.ViewAnimatorListener
@@ -157,7 +157,7 @@ open class VideoCompositionTrimToolPanel @Keep constructor(stateHandler: StateHa
 
     protected open fun onMenuChanged(historyState: HistoryState) {
         for (item in quickOptionList) {
-            if (item !is ToggleItem2) continue
+            if (item !is CheckableOptionItem) continue
             // Only the play toggle (id 2) can be checked, and only while the video plays.
             item.isChecked = item.id == 2 && videoState.isPlaying
             quickListAdapter.notifyItemChanged(item)

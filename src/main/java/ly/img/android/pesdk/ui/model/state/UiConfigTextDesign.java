@@ -6,11 +6,11 @@ import ly.img.android.pesdk.R;
 import ly.img.android.pesdk.backend.decoder.ImageSource;
 import ly.img.android.pesdk.backend.model.config.ColorConfig;
 import ly.img.android.pesdk.backend.model.state.manager.ImglySettings;
+import ly.img.android.pesdk.ui.panels.item.CheckableOptionItem;
 import ly.img.android.pesdk.ui.panels.item.ColorItem;
 import ly.img.android.pesdk.ui.panels.item.OptionItem;
 import ly.img.android.pesdk.ui.panels.item.TextDesignInvertOption;
 import ly.img.android.pesdk.ui.panels.item.TextDesignItem;
-import ly.img.android.pesdk.ui.panels.item.ToggleItem2;
 import ly.img.android.pesdk.ui.panels.item.ValueOption;
 import ly.img.android.pesdk.ui.utils.DataSourceIdItemList;
 import ly.img.android.pesdk.utils.DataSourceArrayList;
@@ -37,10 +37,10 @@ public class UiConfigTextDesign extends ImglySettings {
         }
         setValue("textDesignList", designs);
         ArrayList<OptionItem> quick = new ArrayList<>();
-        quick.add(new ToggleItem2(3, 0, ImageSource.create(R.drawable.imgly_icon_undo)));
-        quick.add(new ToggleItem2(4, 0, ImageSource.create(R.drawable.imgly_icon_redo)));
+        quick.add(new CheckableOptionItem(3, 0, ImageSource.create(R.drawable.imgly_icon_undo)));
+        quick.add(new CheckableOptionItem(4, 0, ImageSource.create(R.drawable.imgly_icon_redo)));
         quick.add(new TextDesignInvertOption(0, R.string.text_design_invert));
-        quick.add(new ToggleItem2(1, R.string.text_design_apply, null));
+        quick.add(new CheckableOptionItem(1, R.string.text_design_apply, null));
         setValue("quickList", quick);
         DataSourceArrayList<OptionItem> options = new DataSourceArrayList<>();
         options.add(new OptionItem(5, R.string.text_design_edit, null));

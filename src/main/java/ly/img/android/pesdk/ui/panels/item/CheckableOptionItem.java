@@ -5,10 +5,10 @@ import ly.img.android.pesdk.backend.decoder.ImageSource;
 /**
  * An option that is on or off.
  */
-public class ToggleItem2 extends OptionItem {
+public class CheckableOptionItem extends OptionItem {
     private boolean checked;
 
-    public ToggleItem2(int id, int nameRes, ImageSource icon) {
+    public CheckableOptionItem(int id, int nameRes, ImageSource icon) {
         super(id, nameRes, icon);
     }
 
