@@ -289,19 +289,19 @@ public class TextDesignToolPanel extends AbstractToolPanel implements ViewTreeOb
                     sheetView.getLayoutParams().height = sheetHeight;
                     sheetView.requestLayout();
                 }
-                float shiftedHeight = ViewUtils.getScreenY(shiftedView);
-                float shiftedTop = shiftedHeight + (float) shiftedView.getHeight();
+                float shiftedTop = ViewUtils.getScreenY(shiftedView);
+                float shiftedBottom = shiftedTop + shiftedView.getHeight();
                 // Lift the toolbar by how far its bottom extends past the visible bottom. A bottom
                 // at 1950 with a visible bottom of 1200 gives a translation of -750; with no
                 // overlap it gives 0.
-                float overlap = shiftedTop - (float) visibleArea.bottom;
+                float overlap = shiftedBottom - visibleArea.bottom;
                 shiftedView.setTranslationY(-Math.max(0.0F, overlap));
-                RectUtils.excludeRange(visibleArea, shiftedHeight + shiftedView.getTranslationY(), shiftedTop + shiftedView.getTranslationY());
-                float sheetShift = ViewUtils.getScreenY(sheetView);
+                RectUtils.excludeRange(visibleArea, shiftedTop + shiftedView.getTranslationY(), shiftedBottom + shiftedView.getTranslationY());
+                float sheetTop = ViewUtils.getScreenY(sheetView);
                 // Only when the toolbar sits in the upper half of the visible area is the sheet
                 // pushed below the toolbar's bottom.
-                if (shiftedHeight < (float) visibleArea.centerY()) {
-                    sheetView.setTranslationY(Math.max(0.0F, shiftedTop - sheetShift));
+                if (shiftedTop < visibleArea.centerY()) {
+                    sheetView.setTranslationY(Math.max(0.0F, shiftedBottom - sheetTop));
                 }
 
                 // Lines that fit in the remaining space, never fewer than 1: (900 - 150) / 50
